@@ -46,8 +46,8 @@ public class EventCatalog {
 		String message = "";
 		//// Нашествие крыс уничтожило * пищи.
 		if(eventID == 0) {
-			// When the value returned by changeFood is below 3, nothing is reported.
-			n = stats.changeFood(-soldierFire);
+			// When the value returned by addFood is below 3, nothing is reported.
+			n = stats.addFood(-soldierFire);
 			// если потеряно меньше 3-х, события нет
 			if(n < 3) {
 				return message;
@@ -55,14 +55,14 @@ public class EventCatalog {
 		}
 		//// Один из ваших счетоводов забрал из казны * золотых монет и скрылся.
 		if(eventID == 1) {
-			n = stats.changeGold(-angrySoldiers);
+			n = stats.addGold(-angrySoldiers);
 			if(n == 0) {
 				return message;
 			}
 		}
 		//// Один из ваших обозов, перевозивших золото, разграблен. * золотых монет украдено. 
 		if(eventID == 2) {
-			n = stats.changeGold(-angrySoldiers);
+			n = stats.addGold(-angrySoldiers);
 			if(n == 0) {
 				return message;
 			}
@@ -70,14 +70,14 @@ public class EventCatalog {
 		//// Эпидемия чумы убила * жителей.
 		if(eventID == 3) {
 			// Needs at least 10 people and an amount of at least 10.
-			if(stats.population < 10 || goldByScribes < 10) {
+			if(stats.citizens < 10 || goldByScribes < 10) {
 				return message;
 			}
-			n = stats.changePopulation(-goldByScribes);
+			n = stats.addPopulation(-goldByScribes);
 		}
 		//// Волна из * беженцев прибыла в вашу страну.		
 		if(eventID == 4) {
-			n = stats.changePopulation(goldByScribes);
+			n = stats.addPopulation(goldByScribes);
 		}
 		//// Сильнейший пожар уничтожил * из ваших ферм.   
 		if(eventID == 5) {
@@ -91,12 +91,12 @@ public class EventCatalog {
 		//// Воры заполонили вашу деревню. Люди требуют защиты.
 		if(eventID == 6) {
 			// при достаточной армии воров ловят
-			if(stats.soldiers * 50 >= stats.population) {
+			if(stats.soldiers * 50 >= stats.citizens) {
 				eventID = 18;
 			}
 			else {
 				// This text has no '*', so n is not shown.
-				n = stats.changePopularity((byte) -8);
+				n = stats.addPopularity((byte) -8);
 			}
 		}
 		//// Ваши солдаты нашли клад - * оружий.
@@ -112,18 +112,18 @@ public class EventCatalog {
 			if(stats.soldiers < 2 || fiveHandred < 2) {
 				return message;
 			}
-			n = stats.changeSoldiers((short) -fiveHandred);
+			n = stats.addSoldiers((short) -fiveHandred);
 		}
 		//// Вы потратили * золотых монет, чтобы устроить людям в деревне праздник.           
 		if(eventID == 9) {
-			n = stats.changeGold(-angrySoldiers);
+			n = stats.addGold(-angrySoldiers);
 			if(n == 0) {
 				return message;
 			}
 		}
 		//// Пожары в ваших амбарах уничтожили * пищи. 
 		if(eventID == 10) {
-			n = stats.changeFood(-soldierFire);
+			n = stats.addFood(-soldierFire);
 			if(n < 3) {
 				return message;
 			}
@@ -138,7 +138,7 @@ public class EventCatalog {
 				eventID = 16;
 			}
 			else {
-				n = stats.changeGold(-(stats.soldiers * 10));
+				n = stats.addGold(-(stats.soldiers * 10));
 			}
 		}
 		//// Воры украли * золотых монет из вашей казны.
@@ -148,7 +148,7 @@ public class EventCatalog {
 				eventID = 18;
 			}
 			else {
-				n = stats.changeGold(-angrySoldiers);
+				n = stats.addGold(-angrySoldiers);
 				if(n == 0) {
 					return message;
 				}
@@ -156,21 +156,21 @@ public class EventCatalog {
 		}
 		//// Чтобы увеличить свою популярность, вы раздали * золотых монет нищим.             
 		if(eventID == 13) {
-			if(stats.gold < 10 || stats.population < 10) {
+			if(stats.gold < 10 || stats.citizens < 10) {
 				return message;
 			}
-			n = stats.changeGold(-angrySoldiers);
+			n = stats.addGold(-angrySoldiers);
 			// Gifts under 500 give +2 popularity, larger ones give +5.
 			if(n < 500) {
-				stats.changePopularity((byte) 2);
+				stats.addPopularity((byte) 2);
 			}
 			else {
-				stats.changePopularity((byte) 5);
+				stats.addPopularity((byte) 5);
 			}
 		}
 		//// Ремонт ваших амбаров обошелся вам в * золотых монет.    
 		if(eventID == 14) {
-			n = stats.changeGold(-angrySoldiers);
+			n = stats.addGold(-angrySoldiers);
 			if(n == 0) {
 				return message;
 			}
@@ -182,8 +182,8 @@ public class EventCatalog {
 				eventID = 17;
 			}
 			else {
-				n = stats.changeSoldiers((short) -fiveHandred);
-				stats.changeArmyStrength((short) -fiveHandred);
+				n = stats.addSoldiers((short) -fiveHandred);
+				stats.addWeapons((short) -fiveHandred);
 			}
 		}
 		//// * солдат дезертировали из вашей армии по неизвестной причине.
@@ -191,21 +191,21 @@ public class EventCatalog {
 			if(stats.soldiers < 2 || fiveHandred < 2) {
 				return message;
 			}
-			n = stats.changeSoldiers((short) -fiveHandred);
+			n = stats.addSoldiers((short) -fiveHandred);
 		}
 		//// Солдаты Императора Тьмы убили * ваших мирных жителей. Ваши люди напуганы.
 		if(eventID == 17) {
-			if(stats.population < 2 || goldByScribes < 2) {
+			if(stats.citizens < 2 || goldByScribes < 2) {
 				return message;
 			}
-			n = stats.changePopulation(-goldByScribes);
-			stats.changePopularity((byte) -12);
+			n = stats.addPopulation(-goldByScribes);
+			stats.addPopularity((byte) -12);
 		}
 		//// Ваши солдаты поймали банду воров и возвратили в казну * золотых монет.
 		if(eventID == 18) {
 			// The gold returned is seven times the amount. For example, 20 gives 140.
-			n = stats.changeGold(goldByScribes * 7);
-			stats.changePopularity((byte) 3);
+			n = stats.addGold(goldByScribes * 7);
+			stats.addPopularity((byte) 3);
 		}
 		// IDs outside 0..18 match no branch and return "" without changing state.
 		if(eventID <= 18 && eventID >= 0) {

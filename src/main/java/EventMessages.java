@@ -62,7 +62,7 @@ private String[] messages = null;
 
 
     if (id == 3) {
-      if ((state.population < 10) || (people < 10)) return message;
+      if ((state.citizens < 10) || (people < 10)) return message;
       n = state.addPopulation(-people);
     }
 
@@ -82,7 +82,7 @@ private String[] messages = null;
     if (id == 6) {
       // Thieves are caught when each soldier covers 50 people, e.g. 4 soldiers cover up to 200
       // people.
-      if ((((state.soldiers * 50))) >= state.population) {
+      if ((((state.soldiers * 50))) >= state.citizens) {
         // Blocks run in ascending id order, so setting id to a later number here runs that block
         // in the same call. This works only because every redirect (6→18, 11→16, 12→18, 15→17)
         // points forward, so keep the blocks in this order.
@@ -141,7 +141,7 @@ private String[] messages = null;
 
 
     if (id == 13) {
-      if ((state.gold < 10) || (state.population < 10)) return message;
+      if ((state.gold < 10) || (state.citizens < 10)) return message;
       n = state.addGold(-gold);
       // Popularity rises by 2 when the returned amount is below 500, and by 5 at 500 or more.
       if (n < 500) {
@@ -163,7 +163,7 @@ private String[] messages = null;
         id = 17;
       } else {
         n = state.addSoldiers(((short)(-troops)));
-        state.applyCombatLosses(((short)(-troops)));
+        state.addWeapons(((short)(-troops)));
       }
     }
 
@@ -175,7 +175,7 @@ private String[] messages = null;
 
 
     if (id == 17) {
-      if ((state.population < 2) || (people < 2)) return message;
+      if ((state.citizens < 2) || (people < 2)) return message;
       n = state.addPopulation(-people);
       state.addPopularity(((byte)(-12)));
     }

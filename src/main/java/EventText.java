@@ -63,7 +63,7 @@ public class EventText {
     }
     if (eventType == 3)
     {
-      if (state.population < 10 || people < 10)
+      if (state.citizens < 10 || people < 10)
         return txt;
       amount = state.addPopulation(-people);
     }
@@ -80,10 +80,10 @@ public class EventText {
     {
       // One soldier covers 50 citizens, so 4 soldiers cover 200 people, and then the bandits are
       // caught instead. Message 6 has no '*', so amount is never shown.
-      if (state.soldiers * 50 >= state.population)
+      if (state.soldiers * 50 >= state.citizens)
         eventType = 18;
       else
-        amount = state.addReputation((byte)-8);
+        amount = state.addPopularity((byte)-8);
     }
     if (eventType == 7)
     {
@@ -133,14 +133,14 @@ public class EventText {
     }
     if (eventType == 13)
     {
-      if (state.gold < 10 || state.population < 10)
+      if (state.gold < 10 || state.citizens < 10)
         return txt;
       amount = state.addGold(-money);
       // A donation under 500 gold raises reputation by 2, otherwise by 5.
       if (amount < 500)
-        state.addReputation((byte)2);
+        state.addPopularity((byte)2);
       else
-        state.addReputation((byte)5);
+        state.addPopularity((byte)5);
     }
     if (eventType == 14)
     {
@@ -155,7 +155,7 @@ public class EventText {
       else
       {
         amount = state.addSoldiers((short)-war);
-        state.addArmy((short)-war);
+        state.addWeapons((short)-war);
       }
     }
     if (eventType == 16)
@@ -166,16 +166,16 @@ public class EventText {
     }
     if (eventType == 17)
     {
-      if (state.population < 2 || people < 2)
+      if (state.citizens < 2 || people < 2)
         return txt;
       amount = state.addPopulation(-people);
-      state.addReputation((byte)-12);
+      state.addPopularity((byte)-12);
     }    
     if (eventType == 18)
     {
       // The reward is 7 gold per person in people, e.g. 20 gives 140.
       amount = state.addGold(people * 7);
-      state.addReputation((byte)3);
+      state.addPopularity((byte)3);
     }
     // An out-of-range type passes every branch above without effect and ends here with an empty
     // string.

@@ -881,7 +881,7 @@ extends Canvas implements CommandListener, ItemStateListener {
     public void showHelpMenu() {
         //create menu
         String[] options = new String[] {
-            Messages.saveLabel,
+            Messages.saveGameLabel,
             Messages.loadGameLabel,
             Messages.exitLabel
         };
@@ -1168,7 +1168,7 @@ extends Canvas implements CommandListener, ItemStateListener {
                 //food supply is exhausted
                 gameState.foodReserve = 0;
                 //starvation lowers popularity
-                gameState.changePopularity ( (byte) -4);
+                gameState.addPopularity ( (byte) -4);
             }
 
             //popularity change from rations
@@ -1216,7 +1216,7 @@ extends Canvas implements CommandListener, ItemStateListener {
             }
 
             //apply ration effects
-            gameState.changePopularity ((byte)a);
+            gameState.addPopularity ((byte)a);
             gameState.addGold(b);
 
             //apply harvest
@@ -1269,7 +1269,7 @@ extends Canvas implements CommandListener, ItemStateListener {
                 }
             }
             //adjust popularity
-            gameState.changePopularity ((byte)d);
+            gameState.addPopularity ((byte)d);
             gameState.addGold(c);
 
             //small random adjustments
@@ -1278,7 +1278,7 @@ extends Canvas implements CommandListener, ItemStateListener {
             rolled = rng.roll(4, true);
             // A second signed roll(4) nudges popularity by -3..3. The first nudged gold by the
             // same range.
-            gameState.changePopularity (new Integer (rolled).byteValue());
+            gameState.addPopularity (new Integer (rolled).byteValue());
             //add tax and market income
             gameState.addIncome(gameState.taxIncome + gameState.marketIncome);
 
@@ -1469,8 +1469,10 @@ extends Canvas implements CommandListener, ItemStateListener {
         }
         //otherwise process it
         else {
+            //remember the event for the advisor
+            gameState.addEvent(message);
             //create event screen
-            form = new Form (Messages.winMessage);
+            form = new Form (Messages.eventLabel);
             //and message string
             infoText = new StringItem ("",
                                        message);
@@ -1490,13 +1492,13 @@ extends Canvas implements CommandListener, ItemStateListener {
      */
     private void showSpyResult() {
         //get game save status
-        MenuController controller = new MenuController (gameState);
+        GameStorage controller = new GameStorage (gameState);
         if (controller.saveGame() ) {
             message = Messages.gameSavedMessage;
         } else {
             message = Messages.errorLabel;
         }
-        form = new Form(Messages.saveLabel);
+        form = new Form(Messages.saveGameLabel);
         infoText = new StringItem("", message);
         form.append(infoText);
         //command to go back
@@ -1513,7 +1515,7 @@ extends Canvas implements CommandListener, ItemStateListener {
     private void showSpyWait() {
         // The waiting form is shown first and the save runs 300 ms later from the timer, so the
         // message is on screen before the save starts.
-        form = new Form(Messages.saveLabel);
+        form = new Form(Messages.saveGameLabel);
         infoText = new StringItem("",
                                   Messages.savingMessage);
         form.append(infoText);
@@ -1561,7 +1563,7 @@ extends Canvas implements CommandListener, ItemStateListener {
      */
     private void checkResult() {
         //try to load game
-        MenuController controller = new MenuController (gameState);
+        GameStorage controller = new GameStorage (gameState);
         // On success the canvas is repainted and shown. On failure canContinue turns false, so
         // back on the error form leaves the game.
         boolean succeeded = controller.loadGame();

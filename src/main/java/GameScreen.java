@@ -23,8 +23,8 @@ public class GameScreen extends FullCn implements CommandListener {
 	private Display display;
 	private Displayable previousScreen;
 	public GameState state;
-	private ImageResources resources;
-	private ParentScreen parentScreen;
+	private Assets resources;
+	private GameCanvas parentScreen;
 	private Texts texts;
 	private Font font;
 	private Image icon;
@@ -47,7 +47,7 @@ public class GameScreen extends FullCn implements CommandListener {
 	private boolean warning;
 	private boolean isSale;
 	
-	public GameScreen(String itemKind, short unitCost, short spent, short amount, boolean isSale, Display display, Displayable previousScreen, GameState state, Image icon, ImageResources resources, Texts texts) {
+	public GameScreen(String itemKind, short unitCost, short spent, short amount, boolean isSale, Display display, Displayable previousScreen, GameState state, Image icon, Assets resources, Texts texts) {
 		
 		this.itemKind = itemKind;
 		this.display = display;
@@ -63,7 +63,7 @@ public class GameScreen extends FullCn implements CommandListener {
 		// A negative amount switches to food mode: workers starts from the current food rate and
 		// steps of 100; workers of -1 marks the ordinary mode.
 		if (amount < 0) {
-			workers = this.state.foodRate;
+			workers = this.state.foodReserve;
 			step = 100;
 		}
 		// Gold and the soldier allowance are working copies, written back to state only when the
@@ -80,9 +80,9 @@ public class GameScreen extends FullCn implements CommandListener {
 		this.setCommandListener(this);
 	}
 
-	public GameScreen(ParentScreen parent, Display display,
+	public GameScreen(GameCanvas parent, Display display,
 			Displayable previousScreen, GameState state,
-			ImageResources resources, Texts texts) {
+			Assets resources, Texts texts) {
 		this.display = display;
 		this.previousScreen = previousScreen;
 		this.state = state;
@@ -102,7 +102,7 @@ public class GameScreen extends FullCn implements CommandListener {
 
 		// A row is as tall as the larger of the gold icon and the font, plus a 1-pixel gap; with a
 		// 12 px icon and a 14 px font that gives 15.
-		lineHeight = ImageResources.goldIcon.getHeight() > font.getHeight() ? ImageResources.goldIcon
+		lineHeight = Assets.goldIcon.getHeight() > font.getHeight() ? Assets.goldIcon
 				.getHeight()
 				: font.getHeight();
 		lineHeight++;
@@ -116,25 +116,25 @@ public class GameScreen extends FullCn implements CommandListener {
 			// gold info:
 			panelHeight = (lineHeight + font.getHeight() * 2 + 5);
 
-			graphics.drawImage(ImageResources.goldIcon, 1, lineHeight - 1,
+			graphics.drawImage(Assets.goldIcon, 1, lineHeight - 1,
 					Graphics.LEFT | Graphics.BOTTOM);
 			try {
 				graphics.setColor(204, 153, 0);
 			} catch (IllegalArgumentException e) {
 			}
 			graphics.drawString(String.valueOf(this.gold),
-					1 + ImageResources.goldIcon.getWidth() + 3, lineHeight,
+					1 + Assets.goldIcon.getWidth() + 3, lineHeight,
 					Graphics.LEFT | Graphics.BOTTOM);
 			
 			if (itemKind == Texts.soldiersLabel) {
-				graphics.drawImage(ImageResources.soldierIcon, this.getWidth() - 2, lineHeight - 1,
+				graphics.drawImage(Assets.soldiersIcon, this.getWidth() - 2, lineHeight - 1,
 						Graphics.RIGHT | Graphics.BOTTOM);
 				try {
 					graphics.setColor(102, 102, 102);
 				} catch (IllegalArgumentException e) {
 				}
 				graphics.drawString(String.valueOf(pendingSoldiers),
-						this.getWidth() - 2 - ImageResources.soldierIcon.getWidth()
+						this.getWidth() - 2 - Assets.soldiersIcon.getWidth()
 								- 3,
 								lineHeight,
 								Graphics.RIGHT | Graphics.BOTTOM);
@@ -173,7 +173,7 @@ public class GameScreen extends FullCn implements CommandListener {
 			}
 			infoText.append(": ").append(unitCost);
 			if (itemKind == Texts.foodLabel) {
-				infoText.append(" (").append(state.foodStock).append(")")
+				infoText.append(" (").append(state.foodRation).append(")")
 						.toString();
 			}
 			graphics.drawString(infoText.toString(), 3,
@@ -217,15 +217,15 @@ public class GameScreen extends FullCn implements CommandListener {
 								| Graphics.TOP);
 
 		} else if (mode == 2) {
-			graphics.drawImage(ImageResources.titleIcon, this.getWidth() / 2, 2,
+			graphics.drawImage(Assets.portraitImage, this.getWidth() / 2, 2,
 					Graphics.TOP | Graphics.HCENTER);
 
-			graphics.drawString(state.rating(), this.getWidth() / 2,
-					ImageResources.titleIcon.getHeight() + 5, Graphics.TOP
+			graphics.drawString(state.rulerTitle(), this.getWidth() / 2,
+					Assets.portraitImage.getHeight() + 5, Graphics.TOP
 							| Graphics.HCENTER);
 
-			graphics.drawString(state.message, this.getWidth() / 2,
-					ImageResources.titleIcon.getHeight() + 6 + font.getHeight(),
+			graphics.drawString(state.playerName, this.getWidth() / 2,
+					Assets.portraitImage.getHeight() + 6 + font.getHeight(),
 					Graphics.TOP | Graphics.HCENTER);
 		}
 	}
@@ -247,7 +247,7 @@ public class GameScreen extends FullCn implements CommandListener {
 			state.gold = this.gold;
 			if (itemKind == Texts.castleLabel) {
 				if (this.amount > 0) {
-					state.castles += this.amount;
+					state.militaryLevel += this.amount;
 					state.castleBuilt = true;
 				}
 			} else if (itemKind == Texts.mineLabel) {
@@ -255,25 +255,25 @@ public class GameScreen extends FullCn implements CommandListener {
 			} else if (itemKind == Texts.farmLabel) {
 				state.farms += this.amount;
 			} else if (itemKind == Texts.forgeLabel) {
-				state.forges += this.amount;
+				state.smithies += this.amount;
 			} else if (itemKind == Texts.marketLabel) {
 				state.markets += this.amount;
 			} else if (itemKind == Texts.soldiersLabel) {
-				state.peasants -= this.amount;
+				state.citizens -= this.amount;
 				state.weapons -= this.amount;
 				state.soldiers += this.amount;
 			} else if (itemKind == Texts.ironLabel) {
 				state.iron = this.amount;
 			} else if (itemKind == Texts.foodLabel) {
-				state.foodRate = workers;
+				state.foodReserve = workers;
 			} else if (itemKind == Texts.weaponsLabel) {
 				state.weapons = this.amount;
 			}
 		}
-		// The first constructor leaves parentScreen null, so returnToParent must be false whenever
+		// The first constructor leaves parentScreen null, so gameOver must be false whenever
 		// an editor screen closes.
-		if (this.state.returnToParent) {
-			this.parentScreen.resume();
+		if (this.state.gameOver) {
+			this.parentScreen.showEndTurnWait();
 		} else {
 			display.setCurrent(previousScreen);
 		}
@@ -353,12 +353,12 @@ public class GameScreen extends FullCn implements CommandListener {
 					// Any key other than LEFT, RIGHT or DOWN increases the amount.
 					if (gold >= unitCost * step) {
 						if (itemKind == Texts.soldiersLabel
-								&& ((this.state.peasants - 200 < amount + step) || (this.pendingSoldiers < step))) {
+								&& ((this.state.citizens - 200 < amount + step) || (this.pendingSoldiers < step))) {
 							warning = true;
 						} else if (itemKind == Texts.castleLabel
 								&& (amount != 0 || state.castleBuilt)) {
 							warning = true;
-						} else if ((spent + step > state.capacity)) {
+						} else if ((spent + step > state.ironLimit)) {
 							warning = true;
 						} else {
 							amount += step;

@@ -52,36 +52,36 @@ public class GameStorage {
                 // Field order and types must match saveGame exactly: 8 bytes, 12 shorts, 7 ints, 2
                 // booleans, then the text. The fixed part is 8 + 24 + 28 + 2 = 62 bytes, followed
                 // by a 2-byte length and the text bytes.
-                state.savedByte0 = dataStream.readByte();
-                state.savedByte1 = dataStream.readByte();
-                state.savedByte2 = dataStream.readByte();
-                state.savedByte3 = dataStream.readByte();
-                state.savedByte4 = dataStream.readByte();
-                state.savedByte5 = dataStream.readByte();
-                state.savedByte6 =  dataStream.readByte();
-                state.savedByte7 = dataStream.readByte();
-                state.savedShort0 = dataStream.readShort();
-                state.savedShort1 = dataStream.readShort();
-                state.savedShort2 = dataStream.readShort();
-                state.savedShort3 = dataStream.readShort();
-                state.savedShort4 = dataStream.readShort();
-                state.savedShort5 = dataStream.readShort();
-                state.savedShort6 = dataStream.readShort();
-                state.savedShort7 = dataStream.readShort();
-                state.savedShort8 = dataStream.readShort();
-                state.savedShort9 = dataStream.readShort();
-                state.savedShort10 = dataStream.readShort();
-                state.savedShort11 = dataStream.readShort();
-                state.savedInt0 = dataStream.readInt();
-                state.savedInt1 = dataStream.readInt();
-                state.savedInt2 = dataStream.readInt();
-                state.savedInt3 = dataStream.readInt();
-                state.savedInt4 = dataStream.readInt();
-                state.savedInt5 = dataStream.readInt();
-                state.savedInt6 = dataStream.readInt();
-                state.savedFlag0 = dataStream.readBoolean();
-                state.savedFlag1 = dataStream.readBoolean();
-                state.savedText = dataStream.readUTF();
+                state.sex = dataStream.readByte();
+                state.difficulty = dataStream.readByte();
+                state.step = dataStream.readByte();
+                state.militaryLevel = dataStream.readByte();
+                state.foodRation = dataStream.readByte();
+                state.taxRate = dataStream.readByte();
+                state.popularity =  dataStream.readByte();
+                state.previousPopularity = dataStream.readByte();
+                state.year = dataStream.readShort();
+                state.turns = dataStream.readShort();
+                state.soldiers = dataStream.readShort();
+                state.farms = dataStream.readShort();
+                state.markets = dataStream.readShort();
+                state.mines = dataStream.readShort();
+                state.smithies = dataStream.readShort();
+                state.iron = dataStream.readShort();
+                state.weapons = dataStream.readShort();
+                state.foodPrice = dataStream.readShort();
+                state.ironPrice = dataStream.readShort();
+                state.weaponPrice = dataStream.readShort();
+                state.gold = dataStream.readInt();
+                state.citizens = dataStream.readInt();
+                state.foodReserve = dataStream.readInt();
+                state.taxIncome = dataStream.readInt();
+                state.marketIncome = dataStream.readInt();
+                state.harvest = dataStream.readInt();
+                state.harvestPercent = dataStream.readInt();
+                state.castleBuilt = dataStream.readBoolean();
+                state.gameOver = dataStream.readBoolean();
+                state.playerName = dataStream.readUTF();
                 dataStream.close();
             } catch (IOException ex) {                
                 return false;
@@ -107,20 +107,20 @@ public class GameStorage {
         try {
             ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
             DataOutputStream dataStream = new DataOutputStream(byteStream);
-            byte[] bytes = {state.savedByte0, state.savedByte1, state.savedByte2, 
-                state.savedByte3, state.savedByte4, state.savedByte5, state.savedByte6, state.savedByte7};
-            short[] shorts = {state.savedShort0, state.savedShort1, state.savedShort2, state.savedShort3, state.savedShort4, 
-                state.savedShort5, state.savedShort6, state.savedShort7, state.savedShort8, state.savedShort9, state.savedShort10, state.savedShort11};
-            int[] ints = {state.savedInt0, state.savedInt1, state.savedInt2, state.savedInt3, state.savedInt4, 
-                state.savedInt5, state.savedInt6};
-            boolean[] flags = {state.savedFlag0, state.savedFlag1};
+            byte[] bytes = {state.sex, state.difficulty, state.step, 
+                state.militaryLevel, state.foodRation, state.taxRate, state.popularity, state.previousPopularity};
+            short[] shorts = {state.year, state.turns, state.soldiers, state.farms, state.markets, 
+                state.mines, state.smithies, state.iron, state.weapons, state.foodPrice, state.ironPrice, state.weaponPrice};
+            int[] ints = {state.gold, state.citizens, state.foodReserve, state.taxIncome, state.marketIncome, 
+                state.harvest, state.harvestPercent};
+            boolean[] flags = {state.castleBuilt, state.gameOver};
             try {
                 for (int i=0; i < bytes.length; i++) dataStream.writeByte(bytes[i]);
                 for (int i=0; i < shorts.length; i++) dataStream.writeShort(shorts[i]);
                 for (int i=0; i < ints.length; i++) dataStream.writeInt(ints[i]);
                 for (int i=0; i < flags.length; i++) dataStream.writeBoolean(flags[i]);
-                // savedText must not be null, since writeUTF throws NullPointerException on null.
-                dataStream.writeUTF(state.savedText);
+                // playerName must not be null, since writeUTF throws NullPointerException on null.
+                dataStream.writeUTF(state.playerName);
             } catch (IOException ex) {
                 return false;
             }
@@ -160,11 +160,11 @@ public class GameStorage {
         try {
             // new String uses the platform default charset, the same one getBytes uses in
             // saveInput.
-            player.inputName = new String(store.getRecord(1));
+            player.playerName = new String(store.getRecord(1));
             byte[] record = store.getRecord(2);
             // Record 2 holds the two bytes saveInput writes, in the same order.
-            player.inputByte0 = record[0];
-            player.inputByte1 = record[1];            
+            player.sexIndex = record[0];
+            player.difficultyIndex = record[1];            
         } catch (RecordStoreException ex) {
             return false;
         }
@@ -183,8 +183,8 @@ public class GameStorage {
         
         try {
             byte[][] records = new byte[2][];
-            records[0] = player.inputName.getBytes();
-            records[1] = new byte[]{player.inputByte0, player.inputByte1};
+            records[0] = player.playerName.getBytes();
+            records[1] = new byte[]{player.sexIndex, player.difficultyIndex};
             // Added in this order so the name becomes record 1 and the two bytes become record 2,
             // matching loadInput.
             if (store.getNumRecords() == 0) {
@@ -214,7 +214,7 @@ public class GameStorage {
         }
         
         try {
-            player.scores = new short[5];
+            player.scoreValues = new short[5];
             player.scoreNames = new String[5];
             
             ByteArrayInputStream byteStream = 
@@ -226,7 +226,7 @@ public class GameStorage {
         	for (int i = 0; i < 10; i++)
 			try {
 			    if (i > 4) player.scoreNames[i - 5] = dataStream.readUTF();
-			    else player.scores[i] = dataStream.readShort();
+			    else player.scoreValues[i] = dataStream.readShort();
 			    dataStream.close();
 			} catch (IOException ex) {
 			    resetScores();
@@ -257,7 +257,7 @@ public class GameStorage {
         	for (int i = 0; i < 10; i++)
 			try {
 			    if (i > 4) dataStream.writeUTF(player.scoreNames[i - 5]);
-			    else dataStream.writeShort(player.scores[i]);
+			    else dataStream.writeShort(player.scoreValues[i]);
 			} catch (IOException ex) {
 			}
         	byte[] data = byteStream.toByteArray();
@@ -286,14 +286,14 @@ public class GameStorage {
         
         // The table must be loaded first through loadScores, which fills in defaults when none is
         // saved.
-        if ((player.scores == null || player.scoreNames == null)) return false;
+        if ((player.scoreValues == null || player.scoreNames == null)) return false;
         
 	// Scores are kept in descending order. The new score goes above the first entry it strictly
 	// beats, so a tie ranks below the existing entry. With {2000, 1750, 1500, 1250, 1000}, 1600
 	// lands at position 2 and 1000 is rejected.
 	for (short i = 0; i < 5; i++) {
 	    position = i;
-	    if (score > player.scores[i]) break;
+	    if (score > player.scoreValues[i]) break;
 	    position = -1;
 	}
 	
@@ -305,11 +305,11 @@ public class GameStorage {
         
 	// Shifts lower entries down one place, starting from the bottom, so the fifth entry drops off.
 	for (int i = 4; i > position; i--) {
-	    player.scores[i] = player.scores[i - 1];
+	    player.scoreValues[i] = player.scoreValues[i - 1];
 	    player.scoreNames[i] = player.scoreNames[i - 1];
 	}
         
-	player.scores[position] = score;
+	player.scoreValues[position] = score;
 	player.scoreNames[position] = name;
 		
     	closeStore();
@@ -336,14 +336,14 @@ public class GameStorage {
     }
     
     private void resetScores() {
-        player.scores = new short[5];
+        player.scoreValues = new short[5];
         player.scoreNames = new String[5];
             
         // Defaults are 2000, 1750, 1500, 1250 and 1000, in the descending order addScore relies
         // on, all under the same name.
         for (int i = 0; i < 10; i++) 
             if (i > 4) player.scoreNames[i - 5] = "IVAN   ";
-            else player.scores[i] = (new Integer(2000 - i * 250)).shortValue();
+            else player.scoreValues[i] = (new Integer(2000 - i * 250)).shortValue();
     }
 
 }

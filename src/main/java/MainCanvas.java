@@ -19,7 +19,7 @@ import javax.microedition.midlet.MIDlet;
  * table, and handles commands for the menu and the new-game forms. The mode comes from
  * messageShown, gameOver and showingScores.
  */
-class MainCanvas extends FullCn implements CommandListener {
+class MainCanvas extends PlayerData implements CommandListener {
 	private Image introImage;
 	private Image secondImage;
 	// локализуемые тексты
@@ -55,12 +55,7 @@ class MainCanvas extends FullCn implements CommandListener {
 	private boolean won;                // признак победы игрока
 	private boolean showingScores;
 	// результаты для списка рекордов
-	public String playerName; // имя текущего пользователя
-	public byte level; // пол текущего пользователя
-	public byte side; // сложность для текущего пользователя
-	public short[] scores;
-	public String[] names;
-	private GameSession session;
+	private GameStorage session;
 
 	/**
 	 * Start-up constructor with no finished game, so paint shows the intro until a key opens the
@@ -76,9 +71,9 @@ class MainCanvas extends FullCn implements CommandListener {
 		won = false;
 		showingScores = false;
 		
-		session = new GameSession(this);
+		session = new GameStorage(this);
 		// попытаться загрузить список рекордов из таблицы
-		session.loadRecords(false);
+		session.loadScores(false);
 		initUi();
 	}
 	
@@ -92,11 +87,11 @@ class MainCanvas extends FullCn implements CommandListener {
 		won = winner;
 		
 		showingScores = false;
-		session = new GameSession(this);
+		session = new GameStorage(this);
 		// попытаться загрузить список рекордов из таблицы
-		session.loadRecords(true);
+		session.loadScores(true);
 		
-		session.addRecord(myName, myScore);
+		session.addScore(myName, myScore);
 		// частные результаты текущей игры
 		score = myScore;
 		initUi();
@@ -228,12 +223,12 @@ class MainCanvas extends FullCn implements CommandListener {
 				g.setGrayScale(0);
 				// Row i starts at h + 4 + (h*i + 1), where h is the small font height. With h = 12
 				// and i = 2 that gives 41.
-				g.drawString((i + 1) + ". " + names[i], 3, textFont.getHeight() + 4 + (textFont.getHeight() * i + 1), 
+				g.drawString((i + 1) + ". " + scoreNames[i], 3, textFont.getHeight() + 4 + (textFont.getHeight() * i + 1), 
 						Graphics.LEFT | Graphics.TOP
 						);
 				
 				// набранные очки
-				String scoresString = scores[i] + "";
+				String scoresString = scoreValues[i] + "";
 				// подложка
 				g.setGrayScale(255);
 
@@ -279,21 +274,21 @@ class MainCanvas extends FullCn implements CommandListener {
 			// если выбрана команда старта
 			if (choice == 0) {
 				playerName = "";
-				level = 0;
-				side = 0; 
+				sexIndex = 0;
+				difficultyIndex = 0; 
 				// session is set to null once the difficulty form is confirmed, so a later new
 				// game needs a fresh one.
 				if (session == null) {
-	                      	session = new GameSession(this);
+	                      	session = new GameStorage(this);
 				}
-				// Clears the previous player's data before the name form.
-				session.reset();
+				// Loads the last player's data before the name form.
+				session.loadInput();
 				showNameForm();
 			}
 			// если выбрана команда продолжения
 			if (choice == 1) {
 				// messageShown makes paint show the loading text.
-				game.continueGame();
+				game.loadGame();
 				messageShown = true;
 				display.setCurrent(this);
 			}
@@ -301,8 +296,8 @@ class MainCanvas extends FullCn implements CommandListener {
 			if (choice == 2) {
 				showingScores = true;
 				// Records are read only if this canvas has none loaded yet.
-				if(scores == null || names == null) {
-					session.loadRecords(false);
+				if(scoreValues == null || scoreNames == null) {
+					session.loadScores(false);
 				}
 				this.repaint();
 				display.setCurrent(this);
@@ -355,17 +350,17 @@ class MainCanvas extends FullCn implements CommandListener {
 		// в форме выбора пола
 		else if(action == levelCommand) {
 			// сохраняем пол
-			level =  new Integer(choiceGroup.getSelectedIndex()).byteValue();
+			sexIndex =  new Integer(choiceGroup.getSelectedIndex()).byteValue();
 			showSideForm();
 		}
 		
 		// в форме выбора сложности
 		else if(action == sideCommand) {
 			// сохраняем сложность
-			side = new Integer(choiceGroup.getSelectedIndex()).byteValue();
+			difficultyIndex = new Integer(choiceGroup.getSelectedIndex()).byteValue();
 			// The player is saved before the session is dropped, then the loading message is
 			// shown.
-			session.savePlayer();
+			session.saveInput();
 			// закрываем сеанс
 			session = null;
 
@@ -409,7 +404,7 @@ class MainCanvas extends FullCn implements CommandListener {
 	public void showMenu() {
 		String[] menuElements = new String[] {
 				Texts.startLabel,
-				Texts.continueLabel,
+				Texts.loadGameLabel,
 				Texts.bestPlayerLabel,
 				Texts.aboutTitle,
 				Texts.exitLabel};
@@ -482,7 +477,7 @@ class MainCanvas extends FullCn implements CommandListener {
 		try {
 			// An index outside the two items throws and is ignored, so the default selection
 			// stays.
-			choiceGroup.setSelectedIndex(level, true);
+			choiceGroup.setSelectedIndex(sexIndex, true);
 		}
 		catch (IndexOutOfBoundsException ex) {
 		}
@@ -498,7 +493,7 @@ class MainCanvas extends FullCn implements CommandListener {
 	
 	public void showSideForm() {
 		form = new Form(Texts.startLabel);
-		// This local array hides the field side, so the field is read as this.side below.
+		// This local array is named side; the field is read as this.difficultyIndex below.
 		String[] side = new String[3];
 		side[0] = Texts.complexityNames[0];
 		side[1] = Texts.complexityNames[1];
@@ -506,7 +501,7 @@ class MainCanvas extends FullCn implements CommandListener {
 		choiceGroup = new ChoiceGroup(Texts.complexityLabel, ChoiceGroup.EXCLUSIVE, side, null);
 		// отмечаем ранее выбранный вариант
 		try {
-			choiceGroup.setSelectedIndex(this.side, true);
+			choiceGroup.setSelectedIndex(this.difficultyIndex, true);
 		}
 		catch (IndexOutOfBoundsException ex) {
 		}

@@ -17,7 +17,7 @@ import javax.microedition.midlet.MIDlet;
 /**
 * Main menu screen.
  */
-class MenuScreen extends Canvas implements CommandListener {
+class MenuScreen extends PlayerData implements CommandListener {
 		
 	/**
 	 * Canvas for the intro, loading, result and high-score screens. It also builds the main menu
@@ -25,7 +25,7 @@ class MenuScreen extends Canvas implements CommandListener {
 	 */
 	public Messages messages;
 	
-	private MenuController controller;
+	private GameStorage controller;
 	
 	// Graphical stuff (intro screen, fonts, etc)
 	private Image resultImage;
@@ -55,15 +55,8 @@ class MenuScreen extends Canvas implements CommandListener {
 
 	private boolean resultPending, victory, showingScores;
 		
-	public String playerName;
-	
-	public byte sexIndex, difficultyIndex;
-
 	private StringItem aboutText;
 
-	public short[] scoreValues;
-	
-	public String[] scoreNames;
 		
 	/**
 	* Class constructor. Loads the scores and shows the intro screen.
@@ -79,7 +72,7 @@ class MenuScreen extends Canvas implements CommandListener {
 		victory = false;
 		showingScores = false;
 		
-		controller = new MenuController( this );
+		controller = new GameStorage( this );
 		
 		controller.loadScores(false);
 		
@@ -100,7 +93,7 @@ class MenuScreen extends Canvas implements CommandListener {
 		victory = v;
 		showingScores = false;
 		
-		controller = new MenuController( this );
+		controller = new GameStorage( this );
 		
 		controller.loadScores(true);		
 		controller.addScore(name, score);
@@ -319,10 +312,10 @@ class MenuScreen extends Canvas implements CommandListener {
 				// startGame is called.
 				if( controller == null )
 				{
-			    	controller = new MenuController( this );
+			    	controller = new GameStorage( this );
 				}
 				
-				controller.prepareNewGame( );
+				controller.loadInput( );
 				
 	    		showNameForm( );
 			}			
@@ -411,7 +404,9 @@ class MenuScreen extends Canvas implements CommandListener {
 			
 			// The controller is dropped after start, and messageShown switches this canvas to the
 			// loading text.
-			controller.startGame( );
+			controller.saveInput( );
+			
+			midlet.startGame( playerName, sexIndex, difficultyIndex );
 			
 			controller = null;
 			

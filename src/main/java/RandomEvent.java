@@ -61,7 +61,7 @@ public class RandomEvent
     }
     if (pos==3)
     {
-      if (state.population< 10 || population<10)
+      if (state.citizens< 10 || population<10)
           return msg_m;
       val = state.addPopulation(-population);
     }
@@ -81,7 +81,7 @@ public class RandomEvent
       // Redirects only ever go to a higher event number, so the later checks in this chain pick
       // the new event up. For example, 4 soldiers against 200 inhabitants gives 200 >= 200, so
       // event 18 runs instead.
-      if (state.soldiers*50>=state.population)
+      if (state.soldiers*50>=state.citizens)
           pos=18;
       else
         val = state.addPopularity((byte)-8);
@@ -136,7 +136,7 @@ public class RandomEvent
     }
     if (pos==13)
     {
-      if (state.gold<10||state.population<10)
+      if (state.gold<10||state.citizens<10)
           return msg_m;
       val = state.addGold(-gold);
       // The popularity gain depends on whether addGold returned 500 or more.
@@ -170,7 +170,7 @@ public class RandomEvent
     }
     if (pos==17)
     {
-      if (state.population<2||population<2)
+      if (state.citizens<2||population<2)
           return msg_m;
       val = state.addPopulation(-population);
       state.addPopularity((byte)-12);

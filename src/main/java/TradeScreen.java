@@ -90,7 +90,7 @@ public class TradeScreen extends Canvas implements CommandListener {
     	// at 100.
     	if( amt < 0 )
     	{
-    		pendingValue = gameState.rations;
+    		pendingValue = gameState.foodReserve;
     		step = 100;
     	}
     	
@@ -234,7 +234,7 @@ public class TradeScreen extends Canvas implements CommandListener {
             if( resourceName == messages.foodRationsLabel )
             {
             	// The toString result is discarded. Only the append calls matter here.
-            	textBuffer.append( " (" ).append( gameState.rationRate ).append( ")" ).toString( );
+            	textBuffer.append( " (" ).append( gameState.foodRation ).append( ")" ).toString( );
             }
 
             g.drawString( textBuffer.toString( ), 3, rowTop*2 + font.getHeight( ) + 2, Graphics.LEFT | Graphics.BASELINE );
@@ -304,7 +304,7 @@ public class TradeScreen extends Canvas implements CommandListener {
         {
         	g.drawImage( assets.portraitImage, getWidth( ) / 2, 2, Graphics.HCENTER | Graphics.TOP );
         	
-        	g.drawString( gameState.getRankTitle( ), getWidth( ) / 2, assets.portraitImage.getHeight( ) + 5 , Graphics.HCENTER | Graphics.TOP );
+        	g.drawString( gameState.rulerTitle( ), getWidth( ) / 2, assets.portraitImage.getHeight( ) + 5 , Graphics.HCENTER | Graphics.TOP );
         	
         	g.drawString( gameState.playerName, getWidth( ) / 2, assets.portraitImage.getHeight( ) + 5 + 1 + font.getHeight( ), Graphics.HCENTER | Graphics.TOP );
         }
@@ -331,7 +331,7 @@ public class TradeScreen extends Canvas implements CommandListener {
             	// further castle purchase in keyPressed.
             	if( amount > 0 )
             	{
-                	gameState.castles += amount;
+                	gameState.militaryLevel += amount;
                 	gameState.castleBuilt = true;
             	}
         	}
@@ -364,7 +364,7 @@ public class TradeScreen extends Canvas implements CommandListener {
         	}
         	else if( resourceName == messages.foodRationsLabel )
         	{
-        		gameState.rations = pendingValue;
+        		gameState.foodReserve = pendingValue;
         	}
         	else if( resourceName == messages.weaponsLabel )
         	{
@@ -516,7 +516,7 @@ public class TradeScreen extends Canvas implements CommandListener {
     				// At most one castle per game, and only one on this screen.
     				cannotAfford = true;
     			}    			
-    			else if( unitsHeld + step > gameState.unitLimit )
+    			else if( unitsHeld + step > gameState.ironLimit )
     			{
     				cannotAfford = true;
     			}    			
