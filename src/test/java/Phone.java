@@ -2,6 +2,7 @@ import java.lang.reflect.Method;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
@@ -9,6 +10,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.StringItem;
+import javax.microedition.lcdui.TextField;
 import javax.microedition.midlet.MIDlet;
 
 import org.microemu.DisplayAccess;
@@ -78,6 +80,30 @@ public class Phone {
 
     static <T extends Displayable> T waitFor(Class<T> type) {
         return waitFor(type, null);
+    }
+
+    /**
+     * Waits, with a bound, until the condition holds.
+     */
+    static void until(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("waited in vain while " + describe(current()) + " is shown");
+            }
+            pause(20);
+        }
+    }
+
+    /**
+     * Waits for a screen other than the given one.
+     */
+    static Displayable next(Displayable before) {
+        long end = System.currentTimeMillis() + 5000;
+        while (current() == before && System.currentTimeMillis() < end) {
+            pause(20);
+        }
+        return current();
     }
 
     static String describe(Displayable shown) {
@@ -161,15 +187,83 @@ public class Phone {
     }
 
     /**
-     * What the canvas draws, as an image of the given size.
+     * Starts a new game from the main menu and waits for the realm.
      */
-    static Image paint(Canvas canvas) {
-        Image image = Image.createImage(canvas.getWidth(), canvas.getHeight());
+    static GameCanvas newGame(String name, int sex, int difficulty) {
+        select("Iniciar Juego");
+        Form form = waitFor(Form.class, "Iniciar Juego");
+        ((TextField)form.get(0)).setString(name);
+        command("OK");
+        choose(sex);
+        choose(difficulty);
+        return waitFor(GameCanvas.class);
+    }
+
+    //choose an option of the choice form that follows the current one, and accept it
+    static void choose(int option) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!(((Form)waitFor(Form.class)).get(0) instanceof ChoiceGroup)
+               || ((Form)current()).get(0) == chosen) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no choice form");
+            }
+            pause(20);
+        }
+        chosen = (ChoiceGroup)((Form)current()).get(0);
+        chosen.setSelectedIndex(option, true);
+        command("OK");
+    }
+
+    //the last choice group answered
+    private static ChoiceGroup chosen;
+
+    /**
+     * Ends the year from the game menu and waits for its report, or for the screen shown instead.
+     */
+    static Displayable endRound() {
+        anyKey();
+        List menu = waitFor(List.class);
+        select("Finalizar Ronda");
+        return next(menu);
+    }
+
+    /**
+     * Gives OK on the report and on any event after it, until the realm shows.
+     */
+    static GameCanvas toRealm() {
+        for (int i = 0; i < 3 && !(current() instanceof GameCanvas); i++) {
+            Displayable shown = waitFor(Form.class);
+            command("OK");
+            next(shown);
+        }
+        return waitFor(GameCanvas.class);
+    }
+
+    /**
+     * What a canvas draws: its strings, each followed by "|", and its images.
+     */
+    static class Drawn extends Graphics {
+
+        StringBuffer text = new StringBuffer();
+
+        java.util.List images = new java.util.ArrayList();
+
+        public void drawString(String str, int x, int y, int anchor) {
+            text.append(str).append('|');
+        }
+
+        public void drawImage(Image img, int x, int y, int anchor) {
+            images.add(img);
+        }
+    }
+
+    static Drawn draw(Canvas canvas) {
+        Drawn drawn = new Drawn();
         try {
-            canvas.getClass().getMethod("paint", Graphics.class).invoke(canvas, image.getGraphics());
+            canvas.getClass().getMethod("paint", Graphics.class).invoke(canvas, drawn);
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
-        return image;
+        return drawn;
     }
 }
