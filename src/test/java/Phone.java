@@ -33,8 +33,15 @@ public class Phone {
      * Starts a fresh MIDlet and waits for its first screen.
      */
     static void start() {
+        start("memory");
+    }
+
+    /**
+     * Starts a fresh MIDlet with record stores kept in "memory" or on "file" under user.home.
+     */
+    static void start(String rms) {
         MIDlet old = MIDletBridge.getCurrentMIDlet();
-        Headless.main(new String[] {"--appclassloader", "system", "DarkEmperor"});
+        Headless.main(new String[] {"--rms", rms, "--appclassloader", "system", "DarkEmperor"});
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             MIDlet now = MIDletBridge.getCurrentMIDlet();
@@ -129,18 +136,17 @@ public class Phone {
     }
 
     /**
-     * Chooses the entry with the given label on the current list.
+     * Chooses the entry with the given label on the current list, once a list shows it.
      */
     static void select(String label) {
-        List list = waitFor(List.class);
+        until(() -> current() instanceof List && entries((List)current()).contains(label + "|"));
+        List list = (List)current();
         for (int i = 0; i < list.size(); i++) {
             if (list.getString(i).equals(label)) {
                 list.setSelectedIndex(i, true);
                 display.commandAction(List.SELECT_COMMAND, list);
-                return;
             }
         }
-        throw new AssertionError(label + " is not on " + entries(list));
     }
 
     static String entries(List list) {
@@ -152,25 +158,29 @@ public class Phone {
     }
 
     /**
-     * Gives the command with the given label on the current screen.
+     * Gives the command with the given label, once the current screen carries it.
      */
     static void command(String label) {
-        Displayable shown = waitFor(Displayable.class);
+        until(() -> find(current(), label) != null);
+        Displayable shown = current();
+        display.commandAction(find(shown, label), shown);
+    }
+
+    //the command with the given label on a screen, or null
+    static Command find(Displayable shown, String label) {
         try {
             Method commands = Displayable.class.getDeclaredMethod("getCommands");
             commands.setAccessible(true);
-            Vector all = (Vector)commands.invoke(shown);
+            Vector all = shown == null ? new Vector() : (Vector)commands.invoke(shown);
             for (int i = 0; i < all.size(); i++) {
-                Command c = (Command)all.elementAt(i);
-                if (c.getLabel().equals(label)) {
-                    display.commandAction(c, shown);
-                    return;
+                if (((Command)all.elementAt(i)).getLabel().equals(label)) {
+                    return (Command)all.elementAt(i);
                 }
             }
+            return null;
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
-        throw new AssertionError(label + " is not on " + describe(shown));
     }
 
     /**
@@ -216,6 +226,19 @@ public class Phone {
 
     //the last choice group answered
     private static ChoiceGroup chosen;
+
+    /**
+     * Opens the game menu, from the realm where it shows, and its "Juego" list and chooses an option on it.
+     */
+    static void gameMenu(String option) {
+        if (current() instanceof GameCanvas) {
+            anyKey();
+        }
+        waitFor(List.class, "DarkEmperorMD");
+        select("Juego");
+        waitFor(List.class, "Juego");
+        select(option);
+    }
 
     /**
      * Ends the year from the game menu and waits for its report, or for the screen shown instead.

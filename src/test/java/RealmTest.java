@@ -99,7 +99,7 @@ public class RealmTest {
         MenuScreen results = Phone.waitFor(MenuScreen.class);
         assertEquals("Felicitaciones!|6020 Puntos|Ganaste!|", Phone.draw(results).text.toString());
         Phone.anyKey();
-        assertTrue(Phone.draw(results).text.toString().startsWith("Puntuaciones|1. Ana|6020|2. IVAN"));
+        Phone.until(() -> Phone.draw(results).text.toString().startsWith("Puntuaciones|1. Ana|6020|2. IVAN"));
 
         Phone.start();
         Phone.anyKey();
@@ -114,9 +114,9 @@ public class RealmTest {
         }
         assertTrue(state.gameOver);
         Phone.endRound();
-        results = Phone.waitFor(MenuScreen.class);
-        assertTrue(Phone.draw(results).text.toString().endsWith("Perdiste!|"));
+        MenuScreen lost = Phone.waitFor(MenuScreen.class);
+        assertTrue(Phone.draw(lost).text.toString().endsWith("Perdiste!|"));
         Phone.anyKey();
-        assertTrue(Phone.draw(results).text.toString().startsWith("Puntuaciones|1. IVAN"));
+        Phone.until(() -> Phone.draw(lost).text.toString().startsWith("Puntuaciones|1. IVAN"));
     }
 }
