@@ -124,6 +124,16 @@ public class Phone {
         Canvas canvas = waitFor(Canvas.class);
         display.keyPressed(canvas.getKeyCode(action));
         display.keyReleased(canvas.getKeyCode(action));
+        sync();
+    }
+
+    /**
+     * Waits until the events given so far have been handled.
+     */
+    static void sync() {
+        final boolean[] done = {false};
+        display.getDisplay().callSerially(() -> done[0] = true);
+        until(() -> done[0]);
     }
 
     /**
@@ -133,10 +143,12 @@ public class Phone {
         waitFor(Canvas.class);
         display.keyPressed(Canvas.KEY_NUM0);
         display.keyReleased(Canvas.KEY_NUM0);
+        sync();
     }
 
     /**
-     * Chooses the entry with the given label on the current list, once a list shows it.
+     * Chooses the entry with the given label on the current list, once a list shows it, and waits
+     * for the next screen.
      */
     static void select(String label) {
         until(() -> current() instanceof List && entries((List)current()).contains(label + "|"));
@@ -147,6 +159,7 @@ public class Phone {
                 display.commandAction(List.SELECT_COMMAND, list);
             }
         }
+        next(list);
     }
 
     static String entries(List list) {
