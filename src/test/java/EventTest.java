@@ -33,7 +33,9 @@ public class EventTest {
                 assertEquals("Evento", after.getTitle());
                 String message = Phone.text((Form)after);
                 assertFalse(message, message.contains("*"));
-                String amount = message.replaceAll("[^0-9]*([0-9]+)?.*", "$1");
+                //the soldiers' pay names its fixed 10 pieces, not an amount
+                String amount = message.contains(" a cada ") ? ""
+                    : message.replaceAll("[^0-9]*([0-9]+)?.*", "$1");
                 int[] now = holdings(realm);
                 boolean matched = false;
                 for (int i = 0; i < now.length; i++) {
@@ -77,7 +79,10 @@ public class EventTest {
         Phone.toRealm();
         Phone.anyKey();
         Phone.select("Reporte");
-        assertEquals(report, Phone.text(Phone.waitFor(Form.class, "Reporte 1")));
+        //an event after the report may have moved popularity since
+        String again = Phone.text(Phone.waitFor(Form.class, "Reporte 1"));
+        assertEquals(report.substring(0, report.indexOf("Popularidad")),
+                     again.substring(0, again.indexOf("Popularidad")));
     }
 
     @Test

@@ -20,10 +20,6 @@ public class MenuTest {
         Phone.command("Atras");
         assertSame(menu, Phone.waitFor(List.class));
         Phone.select("Salir");
-        long end = System.currentTimeMillis() + 5000;
-        while (org.microemu.MIDletBridge.getCurrentMIDlet() == Phone.midlet && System.currentTimeMillis() < end) {
-            Phone.pause(20);
-        }
-        assertNotSame(Phone.midlet, org.microemu.MIDletBridge.getCurrentMIDlet());
+        Phone.until(Phone::ended);
     }
 }

@@ -57,6 +57,11 @@ public class Phone {
         throw new AssertionError("the MIDlet did not start");
     }
 
+    //true once the MIDlet has ended and the host runs another
+    static boolean ended() {
+        return MIDletBridge.getCurrentMIDlet() != midlet;
+    }
+
     static void pause(long ms) {
         try {
             Thread.sleep(ms);
@@ -107,7 +112,7 @@ public class Phone {
      */
     static Displayable next(Displayable before) {
         long end = System.currentTimeMillis() + 5000;
-        while (current() == before && System.currentTimeMillis() < end) {
+        while (current() == before && !ended() && System.currentTimeMillis() < end) {
             pause(20);
         }
         return current();
@@ -133,7 +138,7 @@ public class Phone {
     static void sync() {
         final boolean[] done = {false};
         display.getDisplay().callSerially(() -> done[0] = true);
-        until(() -> done[0]);
+        until(() -> done[0] || ended());
     }
 
     /**
@@ -156,7 +161,7 @@ public class Phone {
         for (int i = 0; i < list.size(); i++) {
             if (list.getString(i).equals(label)) {
                 list.setSelectedIndex(i, true);
-                display.commandAction(List.SELECT_COMMAND, list);
+                onEventThread(List.SELECT_COMMAND, list);
             }
         }
         next(list);
@@ -176,7 +181,13 @@ public class Phone {
     static void command(String label) {
         until(() -> find(current(), label) != null);
         Displayable shown = current();
-        display.commandAction(find(shown, label), shown);
+        onEventThread(find(shown, label), shown);
+    }
+
+    //give a command on the event thread, as the phone does, and wait until it is handled
+    static void onEventThread(Command c, Displayable shown) {
+        display.getDisplay().callSerially(() -> display.commandAction(c, shown));
+        sync();
     }
 
     //the command with the given label on a screen, or null
@@ -290,6 +301,21 @@ public class Phone {
 
         public void drawImage(Image img, int x, int y, int anchor) {
             images.add(img);
+        }
+
+        public void setColor(int rgb) {
+        }
+
+        public void setFont(javax.microedition.lcdui.Font font) {
+        }
+
+        public void setClip(int x, int y, int width, int height) {
+        }
+
+        public void fillRect(int x, int y, int width, int height) {
+        }
+
+        public void drawRect(int x, int y, int width, int height) {
         }
     }
 
