@@ -142,10 +142,7 @@ public class StorageTest {
         Phone.start();
         GameState saved = new GameState("Ana", (byte)1, (byte)2, new Messages());
         int value = 1;
-        for (Field field : GameState.class.getFields()) {
-            if (Modifier.isStatic(field.getModifiers()) || field.getName().equals("victory")) {
-                continue;
-            }
+        for (Field field : savedFields()) {
             value++;
             if (field.getType() == byte.class) field.setByte(saved, (byte)value);
             else if (field.getType() == short.class) field.setShort(saved, (short)(value * 100));
@@ -156,11 +153,20 @@ public class StorageTest {
         assertTrue(new GameStorage(saved).saveGame());
         GameState loaded = new GameState("", (byte)0, (byte)0, new Messages());
         assertTrue(new GameStorage(loaded).loadGame());
+        for (Field field : savedFields()) {
+            assertEquals(field.getName(), field.get(saved), field.get(loaded));
+        }
+    }
+
+    //the realm's fields that a save keeps: all but the constants and the won flag
+    private static java.util.List<Field> savedFields() {
+        java.util.List<Field> saved = new java.util.ArrayList<Field>();
         for (Field field : GameState.class.getFields()) {
             if (!Modifier.isStatic(field.getModifiers()) && !field.getName().equals("victory")) {
-                assertEquals(field.getName(), field.get(saved), field.get(loaded));
+                saved.add(field);
             }
         }
+        return saved;
     }
 
     @Test

@@ -108,7 +108,7 @@ public class TradeTest {
 
     @Test
     public void recruitsCostGoldWeaponsAndCitizens() {
-        TradeScreen army = open("Armada");
+        open("Armada");
         Phone.anyKey();
         Phone.command("OK");
         Phone.waitFor(List.class, "DarkEmperorMD");
@@ -118,7 +118,7 @@ public class TradeTest {
         assertEquals(2980, state.gold);
 
         state.weapons = 1;
-        army = open("Armada");
+        TradeScreen army = open("Armada");
         Phone.anyKey();
         Phone.anyKey();
         assertEquals("2960|0|Soldados|Costo(s): 20|1 (22)|x1|LIMITE|", drawn(army));
