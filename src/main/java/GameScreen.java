@@ -279,7 +279,7 @@ public class GameScreen extends FullCn implements CommandListener {
 		}
 	}
 
-	protected void keyPressed(int i) {
+	protected synchronized void keyPressed(int i) {
 		// Cleared on every press, so the limit message reflects only the latest step.
 		warning = false;
 		gameAction = this.getGameAction(i);
@@ -387,7 +387,7 @@ public class GameScreen extends FullCn implements CommandListener {
 		}
 		this.repaint();
 		// Only the first press starts a timer; repeated calls from the timer thread find it
-		// running and do not start another.
+		// running and do not start another, and none runs once the key is released.
 		if (repeatTimer == null) {
 			repeatTask = new TimerTask() {
 				private GameScreen screen;
@@ -409,7 +409,7 @@ public class GameScreen extends FullCn implements CommandListener {
 		}
 	}
 
-	protected void keyReleased(int i) {
+	protected synchronized void keyReleased(int i) {
 		if (repeatTimer != null) {
 			// Cancelling and clearing the timer lets the next press start a fresh repeat.
 			repeatTimer.cancel();
@@ -417,7 +417,8 @@ public class GameScreen extends FullCn implements CommandListener {
 		}
 	}
 
-	public void repeatKey(int i) {
-		keyPressed(i);
+	public synchronized void repeatKey(int i) {
+		if (repeatTimer != null)
+			keyPressed(i);
 	}
 }

@@ -384,7 +384,7 @@ public class TradeScreen extends Canvas implements CommandListener {
     	}
     }
     
-    protected void keyPressed( final int keyCode )   
+    protected synchronized void keyPressed( final int keyCode )   
     {       	    	
     	// The flag is cleared on every press, so LIMIT only reflects the latest key.
     	cannotAfford = false;
@@ -599,7 +599,7 @@ public class TradeScreen extends Canvas implements CommandListener {
     	}
     }
         
-    protected void keyReleased( int keyCode )
+    protected synchronized void keyReleased( int keyCode )
     {
         if( repeatTimer != null )
         {
@@ -610,9 +610,12 @@ public class TradeScreen extends Canvas implements CommandListener {
         }
     }
 
-    public void repeatAction( int keyCode )
+    public synchronized void repeatAction( int keyCode )
     {
-        keyPressed( keyCode );
+        if( repeatTimer != null )
+        {
+            keyPressed( keyCode );
+        }
     }
 
 }

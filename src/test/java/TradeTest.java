@@ -1,6 +1,7 @@
 import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Gauge;
 import javax.microedition.lcdui.List;
@@ -193,5 +194,21 @@ public class TradeTest {
         assertEquals("3400|Raciones de Comida|Precio: 40 (3)|Reserva(s): 500|x1000|", drawn(food));
         Phone.key(Canvas.DOWN);
         assertTrue(drawn(food).endsWith("|Reserva(s): 500|x1000|LIMITE|"));
+    }
+
+    @Test
+    public void aRepeatThatEndsAfterTheKeyIsUpStartsNoOther() {
+        open();
+        new Texts();
+        GameScreen farm = new GameScreen(Texts.farmLabel, (short)500, (short)0, (short)0, false,
+                                         Display.getDisplay(Phone.midlet), game, state, Assets.farmIcon, null, null);
+        farm.keyPressed(Canvas.KEY_NUM0);
+        farm.keyReleased(Canvas.KEY_NUM0);
+        //the timer's repeat that was under way when the key came up
+        farm.repeatKey(Canvas.KEY_NUM0);
+        String drawn = Phone.draw(farm).text.toString();
+        assertTrue(drawn.startsWith("2500|"));
+        Phone.pause(1000);
+        assertEquals(drawn, Phone.draw(farm).text.toString());
     }
 }
