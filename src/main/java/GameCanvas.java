@@ -1641,8 +1641,9 @@ extends Canvas implements CommandListener, ItemStateListener {
      */
     public void onDelayFired (byte option) {
         //timer finished
+        delayTimer.cancel();
         delayTimer = null;
-        // Each wait creates its own Timer, and the references are dropped once it fires. Any
+        // Each wait creates its own Timer, which is cancelled and dropped once it fires. Any
         // trigger other than the two checked below ends the game.
         delayTask = null;
         //exiting save message
