@@ -84,9 +84,11 @@ public class GameStorage {
                 state.playerName = dataStream.readUTF();
                 dataStream.close();
             } catch (IOException ex) {                
+                closeStore();
                 return false;
             }
         } catch (RecordStoreException ex) {
+            closeStore();
             return false;
             
         }
@@ -122,6 +124,7 @@ public class GameStorage {
                 // playerName must not be null, since writeUTF throws NullPointerException on null.
                 dataStream.writeUTF(state.playerName);
             } catch (IOException ex) {
+                closeStore();
                 return false;
             }
             
@@ -141,6 +144,7 @@ public class GameStorage {
             }
          
         } catch (RecordStoreException ex) {
+            closeStore();
             return false;
         }
         closeStore();
@@ -166,9 +170,10 @@ public class GameStorage {
             player.sexIndex = record[0];
             player.difficultyIndex = record[1];            
         } catch (RecordStoreException ex) {
+            closeStore();
             return false;
         }
-        
+        closeStore();
         return true;
     }
     //сохранение ввода
@@ -195,6 +200,7 @@ public class GameStorage {
                 store.setRecord(2, records[1], 0, records[1].length);
             }
         } catch (RecordStoreException ex) {
+            closeStore();
             return false;
         }
         closeStore();
@@ -232,6 +238,8 @@ public class GameStorage {
 			    resetScores();
 			}
         } catch (RecordStoreException ex) {
+            resetScores();
+            closeStore();
             return false;
         }
         closeStore();
@@ -274,6 +282,7 @@ public class GameStorage {
             }
          
         } catch (RecordStoreException ex) {
+            closeStore();
             return false;
         }
         closeStore();
