@@ -34,11 +34,11 @@ extends Canvas implements CommandListener, ItemStateListener {
 
     private List menuList;
 
-    private List unitList;
-
     private List buildList;
 
-    private List helpList;
+    private List tradeList;
+
+    private List gameList;
 
     private StringItem infoText;
 
@@ -53,7 +53,7 @@ extends Canvas implements CommandListener, ItemStateListener {
 
     private Form form;
 
-    //trade or battle screen currently shown
+    //trade or title screen currently shown
     private TradeScreen screen;
 
     private Command doneCommand;
@@ -62,7 +62,7 @@ extends Canvas implements CommandListener, ItemStateListener {
 
     private Command cancelCommand;
 
-    private Command okCommand;
+    private Command abortCommand;
 
     private Command exitCommand;
 
@@ -79,10 +79,7 @@ extends Canvas implements CommandListener, ItemStateListener {
     private String selectedKind;
 
     //persistent random number generator
-    private GameCanvas.Roller rng;
-
-    //initial value of gauge popup
-    private int maxBudget;
+    private Roller rng;
 
     //last game action from key press
     private int gameAction;
@@ -105,14 +102,14 @@ extends Canvas implements CommandListener, ItemStateListener {
     // false after a failed load, so that back exits the game
     private boolean canContinue;
 
-    // true if a turn is being resolved
-    private boolean inCombat;
+    // true from resolving a turn until the menu shows again
+    private boolean turnResolved;
 
-    // true if battle screen is still to be shown
-    private boolean showedResult;
+    // true if the title screen is still to be shown
+    private boolean titleRaised;
 
-    // true if canvas displays pause screen
-    private boolean paused;
+    // true if the status rows are hidden
+    private boolean rowsHidden;
 
     // true if random event crossed threshold
     private boolean pendingEvent;
@@ -121,7 +118,7 @@ extends Canvas implements CommandListener, ItemStateListener {
     public Messages strings;
 
     // game images
-    public Assets world;
+    public Assets assets;
 
     // timer and task used for delay before result
     private TimerTask delayTask;
@@ -131,21 +128,21 @@ extends Canvas implements CommandListener, ItemStateListener {
     /**
      * Initialize game canvas.
      *
-     * @param d      midlet calling this canvas
-     * @param n      current player name
-     * @param r      value passed to the game state
-     * @param g      value passed to the game state
-     * @param x      game images
-     * @param resX   message and title strings
+     * @param owner       midlet calling this canvas
+     * @param name        current player name
+     * @param sex         player sex, passed to the game state
+     * @param difficulty  game difficulty, passed to the game state
+     * @param images      game images
+     * @param texts       message and title strings
      */
-    public GameCanvas (DarkEmperor d, String n, byte r, byte g, Assets x,
-                       Messages resX) {
+    public GameCanvas (DarkEmperor owner, String name, byte sex, byte difficulty, Assets images,
+                       Messages texts) {
         //set up midlet display
-        display = Display.getDisplay(d);
-        midlet = d;
-        //get resX strings
-        strings = resX;
-        world = x;
+        display = Display.getDisplay(owner);
+        midlet = owner;
+        //get message strings
+        strings = texts;
+        assets = images;
 
         //game can continue until a load fails
         canContinue = true;
@@ -157,9 +154,9 @@ extends Canvas implements CommandListener, ItemStateListener {
         //set up random number generator
         rng = new Roller();
         //create game state object
-        gameState = new GameState (n, r, g, strings);
-        //not paused when started
-        paused = false;
+        gameState = new GameState (name, sex, difficulty, strings);
+        //status rows shown when started
+        rowsHidden = false;
 
         //save metrics for icons and font
         iconHeight = Assets.goldIcon.getHeight();
@@ -187,12 +184,12 @@ extends Canvas implements CommandListener, ItemStateListener {
      * Reset the state of the current game.
      */
     public void resetState() {
-        // These fields are cleared before checkResult loads. If the load fails they stay cleared,
+        // These fields are cleared before showLoadResult loads. If the load fails they stay cleared,
         // and back on the error form exits the game.
         gameState.playerName = "";
         gameState.turns = 0;
-        gameState.step = 0;
-        checkResult();
+        gameState.rank = 0;
+        showLoadResult();
     }
 
     /**
@@ -211,10 +208,10 @@ extends Canvas implements CommandListener, ItemStateListener {
         //set font
         gr.setFont(font);
         //only display gauges while playing
-        if (!paused) {
+        if (!rowsHidden) {
             //paint player name at top
             gr.drawString(gameState.rulerTitle() + " "
-                          + gameState.playerName, 1, 0, gr.LEFT | gr.TOP);
+                          + gameState.playerName, 1, 0, Graphics.LEFT | Graphics.TOP);
             //gold is yellow
             try {
                 // The colour set here also applies to the gold amount drawn next. drawImage does
@@ -269,7 +266,7 @@ extends Canvas implements CommandListener, ItemStateListener {
             //set text color back to black
             gr.setGrayScale(0);
         }
-        //if paused, use 0 row height so status rows are skipped
+        //if the rows are hidden, use 0 row height so status rows are skipped
         else {
             // With rh at 0, rh*3 is 0 and the kingdom picture moves up to the top of the canvas.
             rh = 0;
@@ -383,7 +380,7 @@ extends Canvas implements CommandListener, ItemStateListener {
         //with at least one market, draw a market
         if (gameState.markets > 0) {
             // The market thresholds of 5 and 10 are the same counts that unlock iron and weapons
-            // trading in showTrainMenu.
+            // trading in showTradeMenu.
             gr.drawImage(Assets.marketIcon,
                          getWidth() / 2 + 22, rh * 3 + 39,
                          Graphics.RIGHT | Graphics.BOTTOM);
@@ -478,20 +475,20 @@ extends Canvas implements CommandListener, ItemStateListener {
             }
             //process second option to open build menu
             else if (idx == 1) {
-                showUnitMenu();
+                showBuildMenu();
             }
             //or process third option to open trade menu
             else if (idx == 2) {
-                showTrainMenu();
+                showTradeMenu();
             }
             //or process troop display options
             else if (idx == 3) {
                 screen = new TradeScreen (Messages.soldiersLabel,
-                                          gameState.soldierPool,
+                                          gameState.recruitPrice,
                                           gameState.soldiers,
                                           (short)0,
                                           false, display, menuList,
-                                          gameState, Assets.soldiersIcon, world,
+                                          gameState, Assets.soldiersIcon, assets,
                                           strings);
                 display.setCurrent(screen);
             }
@@ -514,7 +511,7 @@ extends Canvas implements CommandListener, ItemStateListener {
             }
             //or process advisor options
             else if (idx == 6) {
-                showStatus();
+                showAdvisor();
             }
 
             //display end of year report
@@ -523,114 +520,112 @@ extends Canvas implements CommandListener, ItemStateListener {
             }
             //display game options menu
             else if (idx == 8) {
-                showHelpMenu();
+                showGameMenu();
             }
         }
         //Handle selection of game option
-        else if (c == List.SELECT_COMMAND && s == helpList) {
-            // helpList is nulled after any selection, so a later event from this list no longer
-            // matches s == helpList.
-            int option = helpList.getSelectedIndex();
+        else if (c == List.SELECT_COMMAND && s == gameList) {
+            // gameList is nulled after any selection, so a later event from this list no longer
+            // matches s == gameList.
+            int option = gameList.getSelectedIndex();
             //if user selects save, transition to screen
             if (option == 0) {
-                showSpyWait();
+                showSaveWait();
             }
             //or load a game
             else if (option == 1) {
-                showRecruitWait();
+                showLoadWait();
             }
             //or confirm exit
             else if (option == 2) {
                 showConfirm();
             }
             //finished with menu
-            helpList = null;
+            gameList = null;
         }
-        //handle selection of unit category to display
-        else if (c == List.SELECT_COMMAND && s == unitList) {
+        //handle selection of building to display
+        else if (c == List.SELECT_COMMAND && s == buildList) {
             //get current option
-            int operatives = unitList.getSelectedIndex();
-            //no extra amount for units
-            int recruits = 0;
-            // Indexes follow the arrays in showUnitMenu. Any index past 3 is treated as the
+            int kind = buildList.getSelectedIndex();
+            // Indexes follow the arrays in showBuildMenu. Any index past 3 is treated as the
             // castle, which is always the last entry.
-            Image informant;
-            short rivals;
-            short dernier;
+            Image icon;
+            short price;
+            short owned;
             //depending on selectedKind, general trade screen with item-specific
             //parameters
-            if (operatives == 0) {
+            if (kind == 0) {
                 selectedKind = Messages.farmLabel;
-                informant = Assets.farmIcon;
-                rivals = gameState.farmCapacity;
-                dernier = gameState.farms;
-            } else if (operatives == 1) {
+                icon = Assets.farmIcon;
+                price = gameState.farmPrice;
+                owned = gameState.farms;
+            } else if (kind == 1) {
                 selectedKind = Messages.marketLabel;
-                informant = Assets.marketIcon;
-                rivals = gameState.marketCapacity;
-                dernier = gameState.markets;
-            } else if (operatives == 2) {
+                icon = Assets.marketIcon;
+                price = gameState.marketPrice;
+                owned = gameState.markets;
+            } else if (kind == 2) {
                 selectedKind = Messages.mineLabel;
-                informant = Assets.mineIcon;
-                rivals = gameState.mineCapacity;
-                dernier = gameState.mines;
-            } else if (operatives == 3) {
+                icon = Assets.mineIcon;
+                price = gameState.minePrice;
+                owned = gameState.mines;
+            } else if (kind == 3) {
                 selectedKind = Messages.smithyLabel;
-                informant = Assets.smithyIcon;
-                rivals = gameState.smithyCapacity;
-                dernier = gameState.smithies;
+                icon = Assets.smithyIcon;
+                price = gameState.smithyPrice;
+                owned = gameState.smithies;
             } else {
                 selectedKind = Messages.castleLabel;
-                informant = Assets.castleIcon;
-                rivals = gameState.castleCapacity;
-                dernier = (short)gameState.militaryLevel;
+                icon = Assets.castleIcon;
+                price = gameState.castlePrice;
+                owned = gameState.militaryLevel;
             }
             //display build screen for the selected unit
             screen = new TradeScreen (selectedKind,
-                                      rivals,
-                                      dernier,
-                                      (short)recruits,
+                                      price,
+                                      owned,
+                                      (short)0,
                                       false, display,
-                                      unitList, gameState, informant, world,
+                                      buildList, gameState, icon, assets,
                                       strings);
             display.setCurrent(screen);
         }
         //handle selection of good to trade
-        else if (c == List.SELECT_COMMAND && s == buildList) {
+        else if (c == List.SELECT_COMMAND && s == tradeList) {
             //get selected item
-            int option = buildList.getSelectedIndex();
-            // Index 1 is iron and 2 is weapons only because showTrainMenu appends rows in that
+            int option = tradeList.getSelectedIndex();
+            // Index 1 is iron and 2 is weapons only because showTradeMenu appends rows in that
             // fixed order. Food passes -1 where the others pass their stock.
-            short operatives;
+            short stock;
             selectedKind = null;
-            Image informant;
-            short idx;
+            Image icon;
+            short price;
 
             //depending on item, adjust screen appearance
             if (option == 0) {
                 selectedKind = Messages.foodRationsLabel;
-                informant = Assets.foodIcon;
-                operatives = -1;
-                idx = gameState.foodPrice;
+                icon = Assets.foodIcon;
+                stock = -1;
+                price = gameState.foodPrice;
             } else if (option == 1) {
                 //display sale screen for iron
                 selectedKind = Messages.ironLabel;
-                informant = Assets.ironIcon;
-                operatives = gameState.iron;
-                idx = gameState.ironPrice;
+                icon = Assets.ironIcon;
+                stock = gameState.iron;
+                price = gameState.ironPrice;
             } else {
                 //display sale screen for weapons
                 selectedKind = Messages.weaponsLabel;
-                informant = Assets.weaponsIcon;
-                operatives = gameState.weapons;
-                idx = gameState.weaponPrice;
+                icon = Assets.weaponsIcon;
+                stock = gameState.weapons;
+                price = gameState.weaponPrice;
             }
 
             //open trade screen with item-specific strings
-            screen = new TradeScreen (selectedKind, idx, operatives,
-                                      operatives, true, display,
-                                      buildList, gameState, informant,
-                                      world, strings);
+            screen = new TradeScreen (selectedKind, price, stock,
+                                      stock, true, display,
+                                      tradeList, gameState, icon,
+                                      assets, strings);
             display.setCurrent(screen);
         }
         //check for accept command from slider screen
@@ -643,8 +638,8 @@ extends Canvas implements CommandListener, ItemStateListener {
             display.setCurrent(menuList);
         }
         //check for back command after resolving a turn
-        else if (inCombat && c == backCommand && !pendingEvent) {
-            // inCombat is set by resolveTurn and cleared by showMainMenu. Back on the turn report
+        else if (turnResolved && c == backCommand && !pendingEvent) {
+            // turnResolved is set by resolveTurn and cleared by showMainMenu. Back on the turn report
             // therefore returns to the canvas instead of the menu.
             display.setCurrent(this);
         }
@@ -666,13 +661,13 @@ extends Canvas implements CommandListener, ItemStateListener {
             midlet.exitGame();
         }
         //handle user commands from information display
-        else if (c == backCommand || c == okCommand || c == cancelCommand ||
+        else if (c == backCommand || c == abortCommand || c == cancelCommand ||
                   c == closeCommand) {
             //finished with options
-            helpList = null;
+            gameList = null;
             //build main menu if none exists yet
             if (menuList == null) {
-                // okCommand carries the abort label. From the slider form it arrives here, so
+                // abortCommand carries the abort label. From the slider form it arrives here, so
                 // applySlider is skipped and the setting stays unchanged. A failed load never
                 // reaches here with back, because the exit test above claims it first.
                 showMainMenu();
@@ -688,41 +683,41 @@ extends Canvas implements CommandListener, ItemStateListener {
     //called when item changes state
     public void itemStateChanged (Item item) {
         //temporary variables for calculations
-        int x0 = 0;
+        int amount = 0;
         //check if gauge was modified
         if (item == gauge) {
             //current gauge value
-            int n0 = gauge.getValue();
+            int level = gauge.getValue();
             //display current gauge and calculated information for food
             if (actionKind == 1) {
                 //calculate amount of food
-                x0 =  gameState.citizens * ( (n0 * 34) - 2 ) / 100;
+                amount =  gameState.citizens * ( (level * 34) - 2 ) / 100;
                 //capped at zero
-                if (x0 < 0) {
+                if (amount < 0) {
                     // Mirrors the food formula in resolveTurn, so the preview matches what is
                     // eaten. Level 0 gives citizens*(-2)/100, which is negative and clamped to 0.
                     // At 500 citizens, level 3 gives 500.
-                    x0 = 0;
+                    amount = 0;
                 }
                 //display level and amount in info window
                 infoText.setText(new StringBuffer().
-                    append(Messages.militaryLevels[n0]).append(" (")
-                    .append(x0).append(")\n").toString());
+                    append(Messages.militaryLevels[level]).append(" (")
+                    .append(amount).append(")\n").toString());
             }
             //or display current values for tax gauge
             else if (actionKind == 2) {
                 //calculate expected tax income
-                x0 = gameState.citizens * (n0 * 10) / 30;
+                amount = gameState.citizens * (level * 10) / 30;
                 //tax income capped at zero
-                if (x0 < 0) {
+                if (amount < 0) {
                     // Mirrors the tax base in resolveTurn without its random term. For example,
                     // 300 citizens at level 2 gives 300*20/30 = 200.
-                    x0 = 0;
+                    amount = 0;
                 }
                 //display level and amount
                 infoText.setText(new StringBuffer().
-                    append(Messages.resourceLevels[n0]).append(" (")
-                    .append(x0).append(")\n").toString());
+                    append(Messages.resourceLevels[level]).append(" (")
+                    .append(amount).append(")\n").toString());
             }
         }
     }
@@ -735,17 +730,17 @@ extends Canvas implements CommandListener, ItemStateListener {
     protected void keyPressed (int code) {
         //type of key received
         gameAction = getGameAction(code);
-        //check for pause command
-        if (gameAction == Canvas.DOWN && (! paused ) ) {
-            //flag canvas as paused
-            paused = true;
+        //check for hide command
+        if (gameAction == Canvas.DOWN && (! rowsHidden ) ) {
+            //flag status rows as hidden
+            rowsHidden = true;
             //redraw without status rows
             repaint();
         }
-        //check for resume command
-        else if (gameAction == Canvas.UP && paused) {
-            //resume screen drawing
-            paused = false;
+        //check for show command
+        else if (gameAction == Canvas.UP && rowsHidden) {
+            //show status rows again
+            rowsHidden = false;
             //repopulate gauges
             repaint();
         }
@@ -772,7 +767,7 @@ extends Canvas implements CommandListener, ItemStateListener {
                                    Command.OK, 1);
 
         //cancel gauge window
-        okCommand = new Command (Messages.abortLabel,
+        abortCommand = new Command (Messages.abortLabel,
                                  Command.CANCEL, 2);
 
         //button to move up one level
@@ -789,12 +784,8 @@ extends Canvas implements CommandListener, ItemStateListener {
                             String plural, byte current) {
         //reset the output screen
         form = new Form (title);
-        //display current items on slider
-        message = new Byte (current).toString();
-        //initial gauge value is current setting
-        maxBudget = Integer.parseInt(message);
-        //initialize gauge
-        gauge = new Gauge ("", true, 5, maxBudget);
+        //initialize gauge at the current setting
+        gauge = new Gauge ("", true, 5, current);
         //initialize main slider output to current values
         infoText = new StringItem ("", "");
         //add gauge to form
@@ -816,8 +807,8 @@ extends Canvas implements CommandListener, ItemStateListener {
         itemStateChanged (gauge);
         //done and cancel commands
         form.addCommand(doneCommand);
-        // doneCommand applies the gauge. okCommand leaves it without applying anything.
-        form.addCommand(okCommand);
+        // doneCommand applies the gauge. abortCommand leaves it without applying anything.
+        form.addCommand(abortCommand);
         //enable buttons
         form.setCommandListener(this);
         //activate event listener
@@ -830,17 +821,15 @@ extends Canvas implements CommandListener, ItemStateListener {
      * Apply current gauge settings.
      */
     public void applySlider() {
-        //get current value
-        Integer quantity = new Integer (gauge.getValue());
         //if food menu is current
         if (actionKind == 1) {
             //set new food ration level
-            gameState.foodRation = (byte)quantity.byteValue();
+            gameState.foodRation = (byte)gauge.getValue();
         }
         //or if tax menu is current
         else if (actionKind == 2) {
             //set new tax rate
-            gameState.taxRate = (byte)quantity.byteValue();
+            gameState.taxRate = (byte)gauge.getValue();
         }
     }
 
@@ -849,7 +838,7 @@ extends Canvas implements CommandListener, ItemStateListener {
      */
     public void showMainMenu() {
         // Each call builds a fresh menuList and ends the turn-result mode for back commands.
-        inCombat = false;
+        turnResolved = false;
         //main menu options
         String[] options = new String[] {
             Messages.endRoundLabel,
@@ -878,29 +867,29 @@ extends Canvas implements CommandListener, ItemStateListener {
     /**
      * Show menu with game actions.
      */
-    public void showHelpMenu() {
+    public void showGameMenu() {
         //create menu
         String[] options = new String[] {
             Messages.saveGameLabel,
             Messages.loadGameLabel,
             Messages.exitLabel
         };
-        //set help menu text
-        helpList = new List (Messages.gameLabel,
+        //set game menu text
+        gameList = new List (Messages.gameLabel,
                              Choice.IMPLICIT, options, null);
         //add back command
-        helpList.addCommand(cancelCommand);
+        gameList.addCommand(cancelCommand);
         //register commandAction for commands
-        helpList.setCommandListener(this);
+        gameList.setCommandListener(this);
         //activate menu
-        display.setCurrent(helpList);
+        display.setCurrent(gameList);
     }
 
     /**
-     * Display menu of available units for recruitment
+     * Display menu of buildings to build
      */
-    public void showUnitMenu() {
-        //show options for unit types
+    public void showBuildMenu() {
+        //show options for buildings
         String[] units = new String[] {
             Messages.farmLabel,
             Messages.marketLabel,
@@ -909,7 +898,7 @@ extends Canvas implements CommandListener, ItemStateListener {
             //castle listed last
             Messages.castleLabel
         };
-        //icons for units
+        //icons for buildings
         Image[] icons = new Image[] {
             Assets.farmIcon,
             Assets.marketIcon,
@@ -918,51 +907,51 @@ extends Canvas implements CommandListener, ItemStateListener {
             Assets.castleIcon
         };
         //open menu
-        unitList = new List (Messages.buildLabel,
+        buildList = new List (Messages.buildLabel,
                              Choice.IMPLICIT, units, icons);
         //if castle already built, remove option from menu
         if (gameState.castleBuilt) {
             // Deleting the last entry keeps indexes 0 to 3 unchanged for commandAction.
-            unitList.delete(unitList.size() - 1);
+            buildList.delete(buildList.size() - 1);
         }
         //add back command
-        unitList.addCommand(cancelCommand);
+        buildList.addCommand(cancelCommand);
         //register commandAction for commands
-        unitList.setCommandListener(this);
+        buildList.setCommandListener(this);
         //activate menu
-        display.setCurrent(unitList);
+        display.setCurrent(buildList);
     }
 
     /**
      * Displays menu for trade.
      */
-    public void showTrainMenu() {
+    public void showTradeMenu() {
         //market count determines whether trade screen has been unlocked
         short markets = gameState.markets;
         //if it has...
         if (markets > 0) {
             //open trade screen
-            buildList = new List (Messages.tradeLabel, Choice.IMPLICIT);
+            tradeList = new List (Messages.tradeLabel, Choice.IMPLICIT);
             //offer to buy food
-            buildList.append(Messages.foodRationsLabel, Assets.foodIcon);
+            tradeList.append(Messages.foodRationsLabel, Assets.foodIcon);
             //iron trading is unlocked at second level
             if (markets > 4) {
                 // The thresholds 5 and 10 markets match the extra market pictures in paint.
                 // Weapons need more markets than iron, so rows always come in the order food,
                 // iron, weapons.
-                buildList.append(Messages.ironLabel, Assets.ironIcon);
+                tradeList.append(Messages.ironLabel, Assets.ironIcon);
             }
             //and arms trading starts at third level
             if (markets > 9) {
-                buildList.append (Messages.weaponsLabel,
+                tradeList.append (Messages.weaponsLabel,
                                   Assets.weaponsIcon);
             }
             //add back command
-            buildList.addCommand(cancelCommand);
+            tradeList.addCommand(cancelCommand);
             //register commandAction for commands
-            buildList.setCommandListener(this);
+            tradeList.setCommandListener(this);
             //activate menu screen
-            display.setCurrent(buildList);
+            display.setCurrent(tradeList);
         }
         //if market hasn't been built yet...
         else {
@@ -986,7 +975,7 @@ extends Canvas implements CommandListener, ItemStateListener {
     /**
      * Show recent events from the game state.
      */
-    public void showStatus() {
+    public void showAdvisor() {
         //use advisor for status options
         form = new Form(Messages.advisorLabel);
         //get recent game events
@@ -1026,24 +1015,24 @@ extends Canvas implements CommandListener, ItemStateListener {
      * events occur this year.
      */
     public void resolveTurn() {
-        //check saved state and remember it for the report
-        showedResult = gameState.hasSave();
-        // showedResult is read before anything below changes the state. showReport uses it to
-        // decide whether the battle screen comes first.
+        //raise the title if earned and remember it for the report
+        titleRaised = gameState.raiseTitle();
+        // titleRaised is read before anything below changes the state. showReport uses it to
+        // decide whether the title screen comes first.
         System.gc();
 
         //if game is over...
         if (gameState.gameOver) {
-            //show battle screen if user won game
+            //show title screen if user won game
             if (gameState.victory) {
-                //start battle screen
-                showBattleScreen();
+                //start title screen
+                showTitleScreen();
             }
             //or finish the game after a short wait
             else {
                 // On a loss the end screen waits 300 ms, then onDelayFired hands the results to
                 // the midlet.
-                showEndTurnWait();
+                showGameEndWait();
             }
 
         }
@@ -1053,7 +1042,7 @@ extends Canvas implements CommandListener, ItemStateListener {
             gameState.previousPopularity = gameState.popularity;
 
             //turn in progress
-            inCombat = true;
+            turnResolved = true;
             //calculate amount of tax income
             if ( (gameState.taxRate != 0) &&
                   (gameState.citizens > 0) ) {
@@ -1144,27 +1133,27 @@ extends Canvas implements CommandListener, ItemStateListener {
             }
 
             //calculate food maintenance cost
-            int x0 = gameState.citizens * ((gameState.foodRation * 34) - 2) / 100;
+            int foodEaten = gameState.citizens * ((gameState.foodRation * 34) - 2) / 100;
             //spending capped at zero
-            if (x0 < 0) {
-                x0 = 0;
+            if (foodEaten < 0) {
+                foodEaten = 0;
             }
             //current food reserve determines which ration is eaten
-            int n0;
-            // x0 uses the same formula as the gauge preview. When the reserve can't cover it, the
+            int rationEaten;
+            // foodEaten uses the same formula as the gauge preview. When the reserve can't cover it, the
             // ration level actually eaten is recovered by inverting that formula. For example,
             // reserve 100 with 500 citizens gives 100*100/500/34 = 0, the lowest level, and the
             // reserve is emptied with an extra popularity loss of 4.
-            if (gameState.foodReserve >= x0) {
+            if (gameState.foodReserve >= foodEaten) {
                 //consume rations
-                gameState.foodReserve -= x0;
+                gameState.foodReserve -= foodEaten;
                 //effect is determined by ration amount
-                n0 = gameState.foodRation;
+                rationEaten = gameState.foodRation;
             }
             //if not enough food is available
             else {
                 //calculate ration from food remaining and population
-                n0 = gameState.foodReserve * 100 / gameState.citizens / 34;
+                rationEaten = gameState.foodReserve * 100 / gameState.citizens / 34;
                 //food supply is exhausted
                 gameState.foodReserve = 0;
                 //starvation lowers popularity
@@ -1175,9 +1164,9 @@ extends Canvas implements CommandListener, ItemStateListener {
             int a = 0;
             //citizen-based change from rations
             int b = 0;
-            // n0 outside 0..5 leaves a and b at zero. b is passed to addGold and scales with
+            // rationEaten outside 0..5 leaves a and b at zero. b is passed to addGold and scales with
             // citizens. At 500 citizens, level 5 gives +35 and level 0 gives -40.
-            switch (n0) {
+            switch (rationEaten) {
                 case 0: {
                     //-5 popularity
                     a = -5;
@@ -1278,7 +1267,7 @@ extends Canvas implements CommandListener, ItemStateListener {
             rolled = rng.roll(4, true);
             // A second signed roll(4) nudges popularity by -3..3. The first nudged gold by the
             // same range.
-            gameState.addPopularity (new Integer (rolled).byteValue());
+            gameState.addPopularity ((byte)rolled);
             //add tax and market income
             gameState.addIncome(gameState.taxIncome + gameState.marketIncome);
 
@@ -1304,7 +1293,7 @@ extends Canvas implements CommandListener, ItemStateListener {
                 //subtract random factor from calculated price
                 a -= rolled;
                 //store food price
-                gameState.foodPrice = new Integer (a).shortValue();
+                gameState.foodPrice = (short)a;
             }
             //otherwise apply default rate
             else {
@@ -1312,7 +1301,7 @@ extends Canvas implements CommandListener, ItemStateListener {
                 rolled = rng.roll(gameState.foodSupply * 50 / 100, true);
                 // With no farms the price is foodSupply plus a signed roll over half of it. For
                 // example, supply 40 uses roll(20), 4 bits, giving 25..55.
-                gameState.foodPrice = new Integer (rolled).shortValue();
+                gameState.foodPrice = (short)rolled;
                 //add base supply
                 gameState.foodPrice += gameState.foodSupply;
             }
@@ -1323,14 +1312,14 @@ extends Canvas implements CommandListener, ItemStateListener {
             // 100 gives a = 20, roll(20) = ±0..15, so the price is 105..135.
             rolled = rng.roll(a, true);
             a += (gameState.ironBase + rolled);
-            gameState.ironPrice = new Integer (a).shortValue();
+            gameState.ironPrice = (short)a;
 
             //set weapon price by adding fluctuation to base weapon price
             a = gameState.weaponBase * 20 / 100;
             // The weapons price follows the same rule as iron, based on weaponBase.
             rolled = rng.roll(a, true);
             a += (gameState.weaponBase + rolled);
-            gameState.weaponPrice = new Integer (a).shortValue();
+            gameState.weaponPrice = (short)a;
 
             // roll(8) gives 0..7, so values 5, 6 and 7 make an event pending: 3 chances in 8 per
             // turn.
@@ -1408,26 +1397,26 @@ extends Canvas implements CommandListener, ItemStateListener {
         form.append(summaryText);
         //listen for commands
         form.setCommandListener(this);
-        //start battle screen if outcome has not yet been shown
+        //start title screen if outcome has not yet been shown
         //otherwise display form immediately
-        if (showedResult) {
-            // showBattleScreen clears showedResult, so a later showReport from menu index 7 goes
-            // straight to the form. The battle screen is given this form.
-            showBattleScreen();
+        if (titleRaised) {
+            // showTitleScreen clears titleRaised, so a later showReport from menu index 7 goes
+            // straight to the form. The title screen is given this form.
+            showTitleScreen();
         } else {
             display.setCurrent(form);
         }
     }
 
     /**
-     * Show battle screen.
+     * Show title screen.
      */
-    private void showBattleScreen() {
-        //battle result shown at this point
-        showedResult = false;
-        //create combat screen
+    private void showTitleScreen() {
+        //title shown at this point
+        titleRaised = false;
+        //create title screen
         screen = new TradeScreen (this, display, form, gameState,
-                                  world, strings);
+                                  assets, strings);
         display.setCurrent(screen);
     }
 
@@ -1440,28 +1429,28 @@ extends Canvas implements CommandListener, ItemStateListener {
         //initialize event object
         RandomEvent event = new RandomEvent (gameState, strings);
         //pick story for the event
-        int idx = rng.roll(16, false);
+        int story = rng.roll(16, false);
         //food loss from event
         int foodLoss = rng.roll(gameState.foodReserve * 30 / 100, false) + 200;
         //gold loss from event
-        int privee = rng.roll(gameState.gold * 40 / 100, false) + 50;
+        int goldLoss = rng.roll(gameState.gold * 40 / 100, false) + 50;
         //population loss from event
         rolled = rng.roll(gameState.citizens * 9 / 100, false) + 5;
         // Population loss is 5 plus roll(9% of citizens). For example, 1000 citizens gives
         // roll(90), 6 bits, so 5..68.
-        short pertes = new Integer (rolled).shortValue();
+        short populationLoss = (short)rolled;
         //soldier loss from event
         rolled = rng.roll(gameState.soldiers * 10 / 100, false) + 2;
         // Soldier loss is 2 plus roll(10% of soldiers).
-        short dernier = new Integer (rolled).shortValue();
-        //calculate popularity lost to event
+        short soldierLoss = (short)rolled;
+        //calculate farms lost to event
         rolled = rng.roll(2, false) + 2;
-        // Popularity loss is 2 or 3, since roll(2) gives 0..1.
-        byte n0 = new Integer (rolled).byteValue();
+        // Farm loss is 2 or 3, since roll(2) gives 0..1.
+        byte farmLoss = (byte)rolled;
         //randomly select event and calculate impact
-        message = event.formatEvent(idx, n0, pertes,
-                                    dernier, foodLoss,
-                                    privee);
+        message = event.formatEvent(story, farmLoss, populationLoss,
+                                    soldierLoss, foodLoss,
+                                    goldLoss);
         //if message wasn't created...
         if (message == "") {
             //exit from current screen and continue game
@@ -1480,7 +1469,7 @@ extends Canvas implements CommandListener, ItemStateListener {
             //set command listener
             form.addCommand(backCommand);
             // This form's back command returns to the canvas, because pendingEvent is already
-            // false and inCombat is still set from the turn.
+            // false and turnResolved is still set from the turn.
             form.setCommandListener(this);
             //switch to event screen
             display.setCurrent(form);
@@ -1490,7 +1479,7 @@ extends Canvas implements CommandListener, ItemStateListener {
     /**
      * Display result of save command.
      */
-    private void showSpyResult() {
+    private void showSaveResult() {
         //get game save status
         GameStorage controller = new GameStorage (gameState);
         if (controller.saveGame() ) {
@@ -1512,7 +1501,7 @@ extends Canvas implements CommandListener, ItemStateListener {
     /**
      * Show waiting screen during save.
      */
-    private void showSpyWait() {
+    private void showSaveWait() {
         // The waiting form is shown first and the save runs 300 ms later from the timer, so the
         // message is on screen before the save starts.
         form = new Form(Messages.saveGameLabel);
@@ -1528,7 +1517,7 @@ extends Canvas implements CommandListener, ItemStateListener {
             public void run() {
                 // Runs on the Timer's own thread, not the event thread, so the screen change after
                 // saving happens from there.
-                onDelayFired(RESULT_SCREEN_TRIGGER);
+                onDelayFired(SAVE_TRIGGER);
             }
         };
         //wait 300 ms
@@ -1538,7 +1527,7 @@ extends Canvas implements CommandListener, ItemStateListener {
     /**
      * Show waiting screen during load.
      */
-    private void showRecruitWait() {
+    private void showLoadWait() {
         // Same pattern as saving: show the message first, load after 300 ms.
         form = new Form(Messages.loadGameLabel);
         infoText = new StringItem("",
@@ -1551,7 +1540,7 @@ extends Canvas implements CommandListener, ItemStateListener {
         //TimerTask object to move to next screen
         delayTask = new TimerTask() {
             public void run() {
-                onDelayFired(RECRUIT_SCREEN_TRIGGER);
+                onDelayFired(LOAD_TRIGGER);
             }
         };
         //wait 300 ms
@@ -1561,7 +1550,7 @@ extends Canvas implements CommandListener, ItemStateListener {
     /**
      * Display result of load command.
      */
-    private void checkResult() {
+    private void showLoadResult() {
         //try to load game
         GameStorage controller = new GameStorage (gameState);
         // On success the canvas is repainted and shown. On failure canContinue turns false, so
@@ -1593,10 +1582,10 @@ extends Canvas implements CommandListener, ItemStateListener {
     /**
      * Show waiting screen during end of turn actions.
      */
-    public void showEndTurnWait() {
+    public void showGameEndWait() {
         //display waiting message
         screen = null;
-        // The screen reference is dropped because no trade or battle screen follows the end of the
+        // The screen reference is dropped because no trade or title screen follows the end of the
         // game.
         form = new Form("DarkEmperorMD");
         infoText = new StringItem ("", Messages.loadingMessage);
@@ -1608,7 +1597,7 @@ extends Canvas implements CommandListener, ItemStateListener {
         //TimerTask object to move to next screen
         delayTask = new TimerTask() {
             public void run() {
-                onDelayFired(BATTLE_SCREEN_TRIGGER);
+                onDelayFired(GAME_END_TRIGGER);
             }
         };
         //wait 300 ms
@@ -1647,14 +1636,14 @@ extends Canvas implements CommandListener, ItemStateListener {
         // trigger other than the two checked below ends the game.
         delayTask = null;
         //exiting save message
-        if (option == RESULT_SCREEN_TRIGGER) {
+        if (option == SAVE_TRIGGER) {
             //display save results
-            showSpyResult();
+            showSaveResult();
         }
         //exiting load message
-        else if (option == RECRUIT_SCREEN_TRIGGER) {
+        else if (option == LOAD_TRIGGER) {
             //check result of load
-            checkResult();
+            showLoadResult();
         }
         //otherwise end the game
         else {
@@ -1667,13 +1656,13 @@ extends Canvas implements CommandListener, ItemStateListener {
     }
 
     // timer action for save option
-    public static final byte RESULT_SCREEN_TRIGGER = 1;
+    public static final byte SAVE_TRIGGER = 1;
 
     // timer action for load option
-    public static final byte RECRUIT_SCREEN_TRIGGER = 2;
+    public static final byte LOAD_TRIGGER = 2;
 
     // timer action for end of game
-    public static final byte BATTLE_SCREEN_TRIGGER = 3;
+    public static final byte GAME_END_TRIGGER = 3;
 
     //internal class for pseudorandom number generation
     private class Roller extends Random {

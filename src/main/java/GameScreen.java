@@ -273,7 +273,7 @@ public class GameScreen extends FullCn implements CommandListener {
 		// The first constructor leaves parentScreen null, so gameOver must be false whenever
 		// an editor screen closes.
 		if (this.state.gameOver) {
-			this.parentScreen.showEndTurnWait();
+			this.parentScreen.showGameEndWait();
 		} else {
 			display.setCurrent(previousScreen);
 		}

@@ -5,22 +5,22 @@
 public class GameState {
 
     //price of one farm
-    public static final short farmCapacity = 500;
+    public static final short farmPrice = 500;
 
     //price of one market
-    public static final short marketCapacity = 800;
+    public static final short marketPrice = 800;
 
     //price of one mine
-    public static final short mineCapacity = 1000;
+    public static final short minePrice = 1000;
 
     //price of one smithy
-    public static final short smithyCapacity = 1200;
+    public static final short smithyPrice = 1200;
 
     //price of the castle
-    public static final short castleCapacity = 5000;
+    public static final short castlePrice = 5000;
 
     //price of one recruit
-    public static final short soldierPool = 20;
+    public static final short recruitPrice = 20;
 
     //most of any holding
     public static final short ironLimit = 9999;
@@ -38,7 +38,7 @@ public class GameState {
     public String playerName;
 
     //player sex, difficulty and earned title
-    public byte sex, difficulty, step;
+    public byte sex, difficulty, rank;
 
     //castle level, food ration and tax rate
     public byte militaryLevel, foodRation, taxRate;
@@ -195,16 +195,16 @@ public class GameState {
      *
      * @return boolean  true if the title rose
      */
-    public boolean hasSave () {
+    public boolean raiseTitle () {
         if (gameOver) {
             return false;
         }
         int title = Math.min(finalScore() / 1000, 5);
-        if (title <= step) {
+        if (title <= rank) {
             return false;
         }
-        step = (byte)title;
-        if (step == 5) {
+        rank = (byte)title;
+        if (rank == 5) {
             gameOver = true;
             victory = true;
         }
@@ -213,7 +213,7 @@ public class GameState {
 
     //title of the ruler by sex and earned title
     public String rulerTitle () {
-        return strings.rankTitles[sex][step];
+        return strings.rankTitles[sex][rank];
     }
 
     //remember an event message for the advisor

@@ -54,7 +54,7 @@ public class GameStorage {
                 // by a 2-byte length and the text bytes.
                 state.sex = dataStream.readByte();
                 state.difficulty = dataStream.readByte();
-                state.step = dataStream.readByte();
+                state.rank = dataStream.readByte();
                 state.militaryLevel = dataStream.readByte();
                 state.foodRation = dataStream.readByte();
                 state.taxRate = dataStream.readByte();
@@ -109,7 +109,7 @@ public class GameStorage {
         try {
             ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
             DataOutputStream dataStream = new DataOutputStream(byteStream);
-            byte[] bytes = {state.sex, state.difficulty, state.step, 
+            byte[] bytes = {state.sex, state.difficulty, state.rank, 
                 state.militaryLevel, state.foodRation, state.taxRate, state.popularity, state.previousPopularity};
             short[] shorts = {state.year, state.turns, state.soldiers, state.farms, state.markets, 
                 state.mines, state.smithies, state.iron, state.weapons, state.foodPrice, state.ironPrice, state.weaponPrice};

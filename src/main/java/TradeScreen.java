@@ -376,7 +376,7 @@ public class TradeScreen extends Canvas implements CommandListener {
     	// screen instead of previousScreen.
     	if( gameState.gameOver ) 
     	{
-    		gameOverScreen.showEndTurnWait( );
+    		gameOverScreen.showGameEndWait( );
     	}
     	else
     	{    	

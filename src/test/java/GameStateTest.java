@@ -62,18 +62,18 @@ public class GameStateTest {
         state.farms = 10;
         state.militaryLevel = 2;
         assertEquals(500 + 20 + 100 + 200, state.finalScore());
-        assertFalse(state.hasSave());
+        assertFalse(state.raiseTitle());
         state.smithies = 1;
         state.markets = 1;
         state.mines = 1;
         state.citizens = 650;
         assertEquals(1000, state.finalScore());
-        assertTrue(state.hasSave());
+        assertTrue(state.raiseTitle());
         assertEquals("Condesa", state.rulerTitle());
-        assertFalse(state.hasSave());
+        assertFalse(state.raiseTitle());
         state.citizens = 40000;
         assertEquals(32767, state.finalScore());
-        assertTrue(state.hasSave());
+        assertTrue(state.raiseTitle());
         assertEquals("Emperatriz", state.rulerTitle());
         assertTrue(state.gameOver);
         assertTrue(state.victory);
@@ -83,8 +83,8 @@ public class GameStateTest {
     public void nothingRisesOnceTheGameIsOver() {
         state.gameOver = true;
         state.citizens = 3000;
-        assertFalse(state.hasSave());
-        assertEquals(0, state.step);
+        assertFalse(state.raiseTitle());
+        assertEquals(0, state.rank);
         assertFalse(state.victory);
     }
 

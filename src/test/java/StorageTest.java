@@ -35,7 +35,7 @@ public class StorageTest {
         GameState state = game.gameState;
         state.gold = 1234;
         state.farms = 3;
-        state.step = 1;
+        state.rank = 1;
         Phone.gameMenu("Salvar Juego");
         saved();
         Phone.command("Atras");
