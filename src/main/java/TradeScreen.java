@@ -12,9 +12,9 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Canvas with two modes. In mode 1 the player adjusts a quantity of one resource, and gold,
- * amount, unitsHeld and soldierPool change only in local copies. These are written to gameState
- * only on confirm, so abort discards them. Mode 2 shows the end-of-game portrait, rank title and
- * name.
+ * amount, unitsHeld and weaponsLeft change only in local copies. These are written to gameState
+ * only on confirm, so abort discards them. Mode 2 shows the portrait, rank title and name when a
+ * new title is earned.
  */
 public class TradeScreen extends Canvas implements CommandListener {
    
@@ -29,17 +29,17 @@ public class TradeScreen extends Canvas implements CommandListener {
     
     private Font font;
 
-    private byte mode;  // 1 = normal, 2 = game over
+    private byte mode;  // 1 = normal, 2 = title
          
     private Displayable previousScreen;
     
-    private GameCanvas gameOverScreen;
+    private GameCanvas gameCanvas;
 
     private String resourceName;
     
     private Messages messages;
     
-    private short unitPrice, amount, unitsHeld, soldierPool;
+    private short unitPrice, amount, unitsHeld, weaponsLeft;
     
     private int gold, rowTop, boxBottom, pendingValue, step;
      
@@ -51,7 +51,7 @@ public class TradeScreen extends Canvas implements CommandListener {
     
     private StringBuffer textBuffer;
     
-    private java.util.Timer repeatTimer;
+    private Timer repeatTimer;
 
     private TimerTask repeatTask;
         
@@ -95,7 +95,7 @@ public class TradeScreen extends Canvas implements CommandListener {
     	}
     	
     	gold = gameState.gold;   
-    	soldierPool = gameState.weapons;
+    	weaponsLeft = gameState.weapons;
     	
     	this.unitPrice = unitPrice;
     	
@@ -113,14 +113,14 @@ public class TradeScreen extends Canvas implements CommandListener {
         setCommandListener( this );
     }
 
-    // Game Over screen constructor
-    public TradeScreen( GameCanvas gameOverScreen, Display display, Displayable previousScreen, GameState g, Assets a, Messages m )
+    // Title screen constructor
+    public TradeScreen( GameCanvas gameCanvas, Display display, Displayable previousScreen, GameState g, Assets a, Messages m )
     {    	
         this.display = display;
         this.previousScreen = previousScreen;
         
     	gameState = g;
-    	this.gameOverScreen = gameOverScreen;
+    	this.gameCanvas = gameCanvas;
     	
     	assets = a;
     	
@@ -171,7 +171,7 @@ public class TradeScreen extends Canvas implements CommandListener {
         	}
         	g.drawString( String.valueOf( gold ), 1 + assets.goldIcon.getWidth( ) + 3, rowTop, Graphics.LEFT | Graphics.BOTTOM );
             
-        	// draw NUMBER of total available soldiers in upper-right corner if buying soldiers
+        	// draw the weapons left in upper-right corner if buying soldiers
             if( resourceName == messages.soldiersLabel )
             {
             	// The weapons count is shown because every soldier bought uses up one weapon from
@@ -186,7 +186,7 @@ public class TradeScreen extends Canvas implements CommandListener {
             	{
             	}
             	
-            	g.drawString( String.valueOf( soldierPool ), getWidth( ) - 2 - assets.weaponsIcon.getWidth( ) - 3, rowTop, Graphics.RIGHT | Graphics.BOTTOM );
+            	g.drawString( String.valueOf( weaponsLeft ), getWidth( ) - 2 - assets.weaponsIcon.getWidth( ) - 3, rowTop, Graphics.RIGHT | Graphics.BOTTOM );
             }
         	
             // draw main trade box
@@ -233,8 +233,7 @@ public class TradeScreen extends Canvas implements CommandListener {
             // show current ration rate in label if buying rations
             if( resourceName == messages.foodRationsLabel )
             {
-            	// The toString result is discarded. Only the append calls matter here.
-            	textBuffer.append( " (" ).append( gameState.foodRation ).append( ")" ).toString( );
+            	textBuffer.append( " (" ).append( gameState.foodRation ).append( ")" );
             }
 
             g.drawString( textBuffer.toString( ), 3, rowTop*2 + font.getHeight( ) + 2, Graphics.LEFT | Graphics.BASELINE );
@@ -372,11 +371,11 @@ public class TradeScreen extends Canvas implements CommandListener {
         	}
     	}
         
-    	// OK and abort both end here. When the game is over, control goes back to the game-over
-    	// screen instead of previousScreen.
+    	// OK and abort both end here. When the game is over, control goes back to the game canvas
+    	// for the end of the game instead of previousScreen.
     	if( gameState.gameOver ) 
     	{
-    		gameOverScreen.showGameEndWait( );
+    		gameCanvas.showGameEndWait( );
     	}
     	else
     	{    	
@@ -491,10 +490,10 @@ public class TradeScreen extends Canvas implements CommandListener {
     			unitsHeld -= step;
     			gold += unitPrice*step;
     			
-    			// if trading soldiers, add back into soldier pool
+    			// if trading soldiers, give the weapon back
     			if( resourceName == messages.soldiersLabel )
     			{
-    				soldierPool += step;
+    				weaponsLeft += step;
     			}
     		}
     	}
@@ -506,8 +505,8 @@ public class TradeScreen extends Canvas implements CommandListener {
     		// total.
     		if( gold >= unitPrice*step )
     		{   
-    			// if trading soldiers, keep at least 200 citizens and enough in the soldier pool
-    			if( resourceName == messages.soldiersLabel && ( gameState.citizens - 200 < amount+step || soldierPool < step ) )
+    			// if trading soldiers, keep at least 200 citizens and a weapon for each
+    			if( resourceName == messages.soldiersLabel && ( gameState.citizens - 200 < amount+step || weaponsLeft < step ) )
     			{
     				cannotAfford = true;
     			}
@@ -526,10 +525,10 @@ public class TradeScreen extends Canvas implements CommandListener {
 					unitsHeld += step;
 	    			gold -= unitPrice*step;
 	    			
-	    			// if trading soldiers, remove from soldier pool
+	    			// if trading soldiers, use up their weapons
 	    			if( resourceName == messages.soldiersLabel )
 	    			{
-	    				soldierPool -= step;    				
+	    				weaponsLeft -= step;    				
 	    			}
     			}
     		}
@@ -578,11 +577,8 @@ public class TradeScreen extends Canvas implements CommandListener {
             // directly, not the UI event thread. Only one timer exists at a time, and it is
             // created on the first press.
             repeatTask = new TimerTask( ) {
-                // The key code of the initial press is captured, and every repeat replays that
-                // key.
-                private int pressedKey = keyCode;
-                private TradeScreen screen = TradeScreen.this;
-                public void run( ) { screen.repeatAction( pressedKey ); }};
+                // Every repeat replays the key code of the initial press.
+                public void run( ) { repeatAction( keyCode ); }};
             repeatTimer = new Timer( );
             long repInterval;
             
