@@ -500,13 +500,13 @@ extends Canvas implements CommandListener, ItemStateListener {
                 // itemStateChanged itself and that reads actionKind to choose the preview. The
                 // gauge runs 0..5, so each label array indexed by its value needs six entries.
                 showSlider (Messages.foodRationsLabel,
-                            Messages.militaryLevels, null,
+                            Messages.rationLevels, null,
                             gameState.foodRation);
             }
             //or process tax rate options
             else if (idx == 5) {
                 actionKind = 2;
-                showSlider (Messages.taxesLabel, Messages.resourceLevels,
+                showSlider (Messages.taxesLabel, Messages.taxLevels,
                             null, gameState.taxRate);
             }
             //or process advisor options
@@ -701,7 +701,7 @@ extends Canvas implements CommandListener, ItemStateListener {
                 }
                 //display level and amount in info window
                 infoText.setText(new StringBuffer().
-                    append(Messages.militaryLevels[level]).append(" (")
+                    append(Messages.rationLevels[level]).append(" (")
                     .append(amount).append(")\n").toString());
             }
             //or display current values for tax gauge
@@ -716,7 +716,7 @@ extends Canvas implements CommandListener, ItemStateListener {
                 }
                 //display level and amount
                 infoText.setText(new StringBuffer().
-                    append(Messages.resourceLevels[level]).append(" (")
+                    append(Messages.taxLevels[level]).append(" (")
                     .append(amount).append(")\n").toString());
             }
         }

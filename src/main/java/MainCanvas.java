@@ -12,7 +12,6 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Full-screen canvas that draws the intro, the loading message, the game-over screen or the record
@@ -29,9 +28,9 @@ class MainCanvas extends PlayerData implements CommandListener {
 	// команда формы для запроса имени игрока
 	private Command nameCommand;
 	// команда формы для выбора пола игрока
-	private Command levelCommand;
+	private Command sexCommand;
 	// команда формы для выбора сложности
-	private Command sideCommand;
+	private Command difficultyCommand;
 	// главное меню
 	private List menu;
 	private Display display;
@@ -309,7 +308,7 @@ class MainCanvas extends PlayerData implements CommandListener {
 			}
 			// если выбран выход
 			if (choice == 4) {
-				((MIDlet)game).notifyDestroyed();
+				game.notifyDestroyed();
 			}
 		}
 		// если была нажата кнопка вернуться
@@ -343,21 +342,21 @@ class MainCanvas extends PlayerData implements CommandListener {
 			else {
 				// An empty name shows the form again. A non-empty one moves on to the gender
 				// choice.
-				showLevelForm();
+				showSexForm();
 			}
 		}
 		
 		// в форме выбора пола
-		else if(action == levelCommand) {
+		else if(action == sexCommand) {
 			// сохраняем пол
-			sexIndex =  new Integer(choiceGroup.getSelectedIndex()).byteValue();
-			showSideForm();
+			sexIndex = (byte)choiceGroup.getSelectedIndex();
+			showDifficultyForm();
 		}
 		
 		// в форме выбора сложности
-		else if(action == sideCommand) {
+		else if(action == difficultyCommand) {
 			// сохраняем сложность
-			difficultyIndex = new Integer(choiceGroup.getSelectedIndex()).byteValue();
+			difficultyIndex = (byte)choiceGroup.getSelectedIndex();
 			// The player is saved before the session is dropped, then the loading message is
 			// shown.
 			session.saveInput();
@@ -427,9 +426,9 @@ class MainCanvas extends PlayerData implements CommandListener {
 		// этап ввода имени игрока
 		nameCommand = new Command(Texts.okLabel, Command.SCREEN, 1);
 		// этап выбора пола игрока
-		levelCommand = new Command(Texts.okLabel, Command.SCREEN, 1);
+		sexCommand = new Command(Texts.okLabel, Command.SCREEN, 1);
 		// этап выбора сложности
-		sideCommand = new Command(Texts.okLabel, Command.SCREEN, 1);
+		difficultyCommand = new Command(Texts.okLabel, Command.SCREEN, 1);
 	}
 	
 	public void loadImages() {
@@ -467,7 +466,7 @@ class MainCanvas extends PlayerData implements CommandListener {
 		display.setCurrent(form);
 	}
 	
-	public void showLevelForm() {
+	public void showSexForm() {
 		form = new Form(Texts.startLabel);
 		String[] genders = new String[2];
 		genders[0] = Texts.genderNames[0];
@@ -484,31 +483,30 @@ class MainCanvas extends PlayerData implements CommandListener {
 		form.append(choiceGroup);
 		
 		// добавляем команду "ок"
-		form.addCommand(levelCommand);
+		form.addCommand(sexCommand);
 		form.setCommandListener(this);
 		
 		// показать форму для старта новой игры
 		display.setCurrent(form);
 	}
 	
-	public void showSideForm() {
+	public void showDifficultyForm() {
 		form = new Form(Texts.startLabel);
-		// This local array is named side; the field is read as this.difficultyIndex below.
-		String[] side = new String[3];
-		side[0] = Texts.complexityNames[0];
-		side[1] = Texts.complexityNames[1];
-		side[2] = Texts.complexityNames[2];
-		choiceGroup = new ChoiceGroup(Texts.complexityLabel, ChoiceGroup.EXCLUSIVE, side, null);
+		String[] difficulties = new String[3];
+		difficulties[0] = Texts.complexityNames[0];
+		difficulties[1] = Texts.complexityNames[1];
+		difficulties[2] = Texts.complexityNames[2];
+		choiceGroup = new ChoiceGroup(Texts.complexityLabel, ChoiceGroup.EXCLUSIVE, difficulties, null);
 		// отмечаем ранее выбранный вариант
 		try {
-			choiceGroup.setSelectedIndex(this.difficultyIndex, true);
+			choiceGroup.setSelectedIndex(difficultyIndex, true);
 		}
 		catch (IndexOutOfBoundsException ex) {
 		}
 		form.append(choiceGroup);
 		
 		// добавляем команду "ок"
-		form.addCommand(sideCommand);
+		form.addCommand(difficultyCommand);
 		form.setCommandListener(this);
 		
 		// показать форму для старта новой игры

@@ -77,8 +77,8 @@ public class Messages {
 	// special arrays of game values
 	public static String[] sexOptions,
 	difficultyOptions,
-	resourceLevels,
-	militaryLevels;
+	taxLevels,
+	rationLevels;
 	
 	public static String[][] rankTitles;
 		
@@ -155,8 +155,8 @@ public class Messages {
 		comingSoonMessage 	= "Viene pronto!\n:-)";
 
 		// Both level tables have six entries, ordered from nothing up to very high.
-		resourceLevels = new String[] { "Nada", "Muy bajo", "Bajo", "Medio", "Alto", "Muy alto" };
-		militaryLevels = new String[] { "Nada", "Muy bajo", "Bajo", "Medio", "Alto", "Muy alto" };
+		taxLevels = new String[] { "Nada", "Muy bajo", "Bajo", "Medio", "Alto", "Muy alto" };
+		rationLevels = new String[] { "Nada", "Muy bajo", "Bajo", "Medio", "Alto", "Muy alto" };
 			
 		// game parameters
 		sexLabel	=	"Sexo";
