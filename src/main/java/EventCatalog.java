@@ -41,13 +41,13 @@ public class EventCatalog {
 	}
 
 	// применяет событие к состоянию игры и возвращает его текст, либо пустую строку, если событие не произошло
-	public String applyEvent(int eventID, byte eatenPeasants, short goldByScribes, short fiveHandred, int soldierFire, int angrySoldiers) {
+	public String applyEvent(int eventID, byte farmLoss, short people, short troops, int food, int gold) {
 		int n = 0; // число для подстановки в текст
 		String message = "";
 		//// Нашествие крыс уничтожило * пищи.
 		if(eventID == 0) {
 			// When the value returned by addFood is below 3, nothing is reported.
-			n = stats.addFood(-soldierFire);
+			n = stats.addFood(-food);
 			// если потеряно меньше 3-х, события нет
 			if(n < 3) {
 				return message;
@@ -55,14 +55,14 @@ public class EventCatalog {
 		}
 		//// Один из ваших счетоводов забрал из казны * золотых монет и скрылся.
 		if(eventID == 1) {
-			n = stats.addGold(-angrySoldiers);
+			n = stats.addGold(-gold);
 			if(n == 0) {
 				return message;
 			}
 		}
 		//// Один из ваших обозов, перевозивших золото, разграблен. * золотых монет украдено. 
 		if(eventID == 2) {
-			n = stats.addGold(-angrySoldiers);
+			n = stats.addGold(-gold);
 			if(n == 0) {
 				return message;
 			}
@@ -70,23 +70,23 @@ public class EventCatalog {
 		//// Эпидемия чумы убила * жителей.
 		if(eventID == 3) {
 			// Needs at least 10 people and an amount of at least 10.
-			if(stats.citizens < 10 || goldByScribes < 10) {
+			if(stats.citizens < 10 || people < 10) {
 				return message;
 			}
-			n = stats.addPopulation(-goldByScribes);
+			n = stats.addPopulation(-people);
 		}
 		//// Волна из * беженцев прибыла в вашу страну.		
 		if(eventID == 4) {
-			n = stats.addPopulation(goldByScribes);
+			n = stats.addPopulation(people);
 		}
 		//// Сильнейший пожар уничтожил * из ваших ферм.   
 		if(eventID == 5) {
 			// Skipped if more farms would burn than exist, so farms never go negative here.
-			if(eatenPeasants > stats.farms) {
+			if(farmLoss > stats.farms) {
 				return message;
 			}
-			stats.farms -= eatenPeasants;
-			n = eatenPeasants;
+			stats.farms -= farmLoss;
+			n = farmLoss;
 		}
 		//// Воры заполонили вашу деревню. Люди требуют защиты.
 		if(eventID == 6) {
@@ -104,26 +104,26 @@ public class EventCatalog {
 			if(stats.soldiers <= 2) {
 				return message;
 			}
-			stats.weapons += fiveHandred;
-			n = fiveHandred;
+			stats.weapons += troops;
+			n = troops;
 		}
 		//// Ходят слухи, что Император Тьмы создал огромную армию. * ваших солдат сбежали от страха. 
 		if(eventID == 8) {
-			if(stats.soldiers < 2 || fiveHandred < 2) {
+			if(stats.soldiers < 2 || troops < 2) {
 				return message;
 			}
-			n = stats.addSoldiers((short) -fiveHandred);
+			n = stats.addSoldiers((short) -troops);
 		}
 		//// Вы потратили * золотых монет, чтобы устроить людям в деревне праздник.           
 		if(eventID == 9) {
-			n = stats.addGold(-angrySoldiers);
+			n = stats.addGold(-gold);
 			if(n == 0) {
 				return message;
 			}
 		}
 		//// Пожары в ваших амбарах уничтожили * пищи. 
 		if(eventID == 10) {
-			n = stats.addFood(-soldierFire);
+			n = stats.addFood(-food);
 			if(n < 3) {
 				return message;
 			}
@@ -148,7 +148,7 @@ public class EventCatalog {
 				eventID = 18;
 			}
 			else {
-				n = stats.addGold(-angrySoldiers);
+				n = stats.addGold(-gold);
 				if(n == 0) {
 					return message;
 				}
@@ -159,7 +159,7 @@ public class EventCatalog {
 			if(stats.gold < 10 || stats.citizens < 10) {
 				return message;
 			}
-			n = stats.addGold(-angrySoldiers);
+			n = stats.addGold(-gold);
 			// Gifts under 500 give +2 popularity, larger ones give +5.
 			if(n < 500) {
 				stats.addPopularity((byte) 2);
@@ -170,7 +170,7 @@ public class EventCatalog {
 		}
 		//// Ремонт ваших амбаров обошелся вам в * золотых монет.    
 		if(eventID == 14) {
-			n = stats.addGold(-angrySoldiers);
+			n = stats.addGold(-gold);
 			if(n == 0) {
 				return message;
 			}
@@ -182,29 +182,29 @@ public class EventCatalog {
 				eventID = 17;
 			}
 			else {
-				n = stats.addSoldiers((short) -fiveHandred);
-				stats.addWeapons((short) -fiveHandred);
+				n = stats.addSoldiers((short) -troops);
+				stats.addWeapons((short) -troops);
 			}
 		}
 		//// * солдат дезертировали из вашей армии по неизвестной причине.
 		if(eventID == 16) {
-			if(stats.soldiers < 2 || fiveHandred < 2) {
+			if(stats.soldiers < 2 || troops < 2) {
 				return message;
 			}
-			n = stats.addSoldiers((short) -fiveHandred);
+			n = stats.addSoldiers((short) -troops);
 		}
 		//// Солдаты Императора Тьмы убили * ваших мирных жителей. Ваши люди напуганы.
 		if(eventID == 17) {
-			if(stats.citizens < 2 || goldByScribes < 2) {
+			if(stats.citizens < 2 || people < 2) {
 				return message;
 			}
-			n = stats.addPopulation(-goldByScribes);
+			n = stats.addPopulation(-people);
 			stats.addPopularity((byte) -12);
 		}
 		//// Ваши солдаты поймали банду воров и возвратили в казну * золотых монет.
 		if(eventID == 18) {
 			// The gold returned is seven times the amount. For example, 20 gives 140.
-			n = stats.addGold(goldByScribes * 7);
+			n = stats.addGold(people * 7);
 			stats.addPopularity((byte) 3);
 		}
 		// IDs outside 0..18 match no branch and return "" without changing state.

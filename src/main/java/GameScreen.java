@@ -24,7 +24,7 @@ public class GameScreen extends FullCn implements CommandListener {
 	private Displayable previousScreen;
 	public GameState state;
 	private Assets resources;
-	private GameCanvas parentScreen;
+	private GameCanvas gameCanvas;
 	private Texts texts;
 	private Font font;
 	private Image icon;
@@ -34,20 +34,20 @@ public class GameScreen extends FullCn implements CommandListener {
 	private short unitCost;
 	private short amount;
 	private int step;
-	private short spent;
-	private short pendingSoldiers;
+	private short unitsHeld;
+	private short weaponsLeft;
 	private int gold;
 	private byte mode;
 	private int gameAction;
 	private int panelHeight;
-	private int workers;
+	private int pendingFood;
 	private int lineHeight;
 	private TimerTask repeatTask;
 	private Timer repeatTimer;
 	private boolean warning;
 	private boolean isSale;
 	
-	public GameScreen(String itemKind, short unitCost, short spent, short amount, boolean isSale, Display display, Displayable previousScreen, GameState state, Image icon, Assets resources, Texts texts) {
+	public GameScreen(String itemKind, short unitCost, short unitsHeld, short amount, boolean isSale, Display display, Displayable previousScreen, GameState state, Image icon, Assets resources, Texts texts) {
 		
 		this.itemKind = itemKind;
 		this.display = display;
@@ -56,41 +56,40 @@ public class GameScreen extends FullCn implements CommandListener {
 		this.resources = resources;
 		this.texts = texts;
 		this.isSale = isSale;
-		font = Font.getFont(32, 0, Font.SIZE_SMALL);
-		workers = -1;
+		font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+		pendingFood = -1;
 		this.amount = amount;
 		step = 1;
-		// A negative amount switches to food mode: workers starts from the current food rate and
-		// steps of 100; workers of -1 marks the ordinary mode.
+		// A negative amount switches to food mode: pendingFood starts from the food reserve and
+		// steps of 100; pendingFood of -1 marks the ordinary mode.
 		if (amount < 0) {
-			workers = this.state.foodReserve;
+			pendingFood = this.state.foodReserve;
 			step = 100;
 		}
-		// Gold and the soldier allowance are working copies, written back to state only when the
+		// Gold and the weapons left are working copies, written back to state only when the
 		// player confirms.
 		gold = this.state.gold;
-		pendingSoldiers = this.state.weapons;
+		weaponsLeft = this.state.weapons;
 		this.unitCost = unitCost;
 		mode = 1;
 		this.icon = icon;
-		this.spent = spent;
+		this.unitsHeld = unitsHeld;
 		this.createCommands();
 		this.addCommand(confirmCommand);
 		this.addCommand(cancelCommand);
 		this.setCommandListener(this);
 	}
 
-	public GameScreen(GameCanvas parent, Display display,
+	public GameScreen(GameCanvas gameCanvas, Display display,
 			Displayable previousScreen, GameState state,
 			Assets resources, Texts texts) {
 		this.display = display;
 		this.previousScreen = previousScreen;
 		this.state = state;
-		this.parentScreen = parent;
+		this.gameCanvas = gameCanvas;
 		this.resources = resources;
 		this.texts = texts;
-		// Font face 32 is FACE_PROPORTIONAL and style 0 is STYLE_PLAIN.
-		font = Font.getFont(32, 0, Font.SIZE_MEDIUM);
+		font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 		mode = 2;
 		step = 1;
 		this.createCommands();
@@ -133,7 +132,7 @@ public class GameScreen extends FullCn implements CommandListener {
 					graphics.setColor(102, 102, 102);
 				} catch (IllegalArgumentException e) {
 				}
-				graphics.drawString(String.valueOf(pendingSoldiers),
+				graphics.drawString(String.valueOf(weaponsLeft),
 						this.getWidth() - 2 - Assets.soldiersIcon.getWidth()
 								- 3,
 								lineHeight,
@@ -185,13 +184,13 @@ public class GameScreen extends FullCn implements CommandListener {
 			if (isSale) {
 				infoText.append(Texts.availableLabel).append(": ");
 			}
-			if (workers < 0) {
+			if (pendingFood < 0) {
 				infoText.append(amount);
 			} else {
-				infoText.append(workers);
+				infoText.append(pendingFood);
 			}
 			if (!isSale)
-				infoText.append(" (").append(spent).append(")");
+				infoText.append(" (").append(unitsHeld).append(")");
 			graphics.drawString(infoText.toString(), 3, lineHeight * 2
 					+ font.getHeight() * 2 + 2, Graphics.LEFT | Graphics.BASELINE);
 
@@ -265,15 +264,15 @@ public class GameScreen extends FullCn implements CommandListener {
 			} else if (itemKind == Texts.ironLabel) {
 				state.iron = this.amount;
 			} else if (itemKind == Texts.foodLabel) {
-				state.foodReserve = workers;
+				state.foodReserve = pendingFood;
 			} else if (itemKind == Texts.weaponsLabel) {
 				state.weapons = this.amount;
 			}
 		}
-		// The first constructor leaves parentScreen null, so gameOver must be false whenever
+		// The first constructor leaves gameCanvas null, so gameOver must be false whenever
 		// an editor screen closes.
 		if (this.state.gameOver) {
-			this.parentScreen.showGameEndWait();
+			this.gameCanvas.showGameEndWait();
 		} else {
 			display.setCurrent(previousScreen);
 		}
@@ -336,50 +335,50 @@ public class GameScreen extends FullCn implements CommandListener {
 			else if (itemKind != Texts.foodLabel && step > 1000)
 				step = 1000;
 		} else {
-			if (workers < 0) {
+			if (pendingFood < 0) {
 				if (gameAction == this.DOWN) {
 					// A decrease that would take amount below zero is ignored; otherwise the cost
 					// of the step is refunded.
 					if (this.amount - this.step < 0) {
 					} else {
 						amount -= step;
-						spent -= step;
+						unitsHeld -= step;
 						gold += (unitCost * step);
 						if (itemKind == Texts.soldiersLabel) {
-							pendingSoldiers += step;
+							weaponsLeft += step;
 						}
 					}
 				} else {
 					// Any key other than LEFT, RIGHT or DOWN increases the amount.
 					if (gold >= unitCost * step) {
 						if (itemKind == Texts.soldiersLabel
-								&& ((this.state.citizens - 200 < amount + step) || (this.pendingSoldiers < step))) {
+								&& ((this.state.citizens - 200 < amount + step) || (this.weaponsLeft < step))) {
 							warning = true;
 						} else if (itemKind == Texts.castleLabel
 								&& (amount != 0 || state.castleBuilt)) {
 							warning = true;
-						} else if ((spent + step > state.ironLimit)) {
+						} else if ((unitsHeld + step > state.ironLimit)) {
 							warning = true;
 						} else {
 							amount += step;
-							spent += step;
+							unitsHeld += step;
 							gold -= unitCost * step;
 							if (itemKind == Texts.soldiersLabel) {
-								pendingSoldiers -= step;
+								weaponsLeft -= step;
 							}
 						}
 					} else
 						warning = true;
 				}
 			} else {
-				if (workers >= step && gameAction == this.DOWN) {
-					workers -= step;
-					// Food is priced per 100 workers; step is at least 100 here, so step 1000 at
+				if (pendingFood >= step && gameAction == this.DOWN) {
+					pendingFood -= step;
+					// Food is priced per 100 food; step is at least 100 here, so step 1000 at
 					// unitCost 3 costs 30 gold.
 					gold += unitCost * (step / 100);
-				} else if (workers >= 0 && gameAction != this.DOWN
+				} else if (pendingFood >= 0 && gameAction != this.DOWN
 						&& gold >= (unitCost * (step / 100))) {
-					workers += step;
+					pendingFood += step;
 					gold -= unitCost * (step / 100);
 				} else
 					warning = true;
