@@ -172,8 +172,7 @@ public class GameScreen extends FullCn implements CommandListener {
 			}
 			infoText.append(": ").append(unitCost);
 			if (itemKind == Texts.foodLabel) {
-				infoText.append(" (").append(state.foodRation).append(")")
-						.toString();
+				infoText.append(" (").append(state.foodRation).append(")");
 			}
 			graphics.drawString(infoText.toString(), 3,
 					lineHeight * 2 + font.getHeight() + 2, Graphics.LEFT
@@ -389,16 +388,8 @@ public class GameScreen extends FullCn implements CommandListener {
 		// running and do not start another, and none runs once the key is released.
 		if (repeatTimer == null) {
 			repeatTask = new TimerTask() {
-				private GameScreen screen;
-				private int key;
-
-				{
-					key = i;
-					screen = GameScreen.this;
-				}
-
 				public void run() {
-					screen.repeatKey(key);
+					repeatKey(i);
 				}
 			};
 			repeatTimer = new Timer();

@@ -352,7 +352,7 @@ public class GameStorage {
         // on, all under the same name.
         for (int i = 0; i < 10; i++) 
             if (i > 4) player.scoreNames[i - 5] = "IVAN   ";
-            else player.scoreValues[i] = (new Integer(2000 - i * 250)).shortValue();
+            else player.scoreValues[i] = (short) (2000 - i * 250);
     }
 
 }

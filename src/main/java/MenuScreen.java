@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
@@ -12,7 +11,6 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
-import javax.microedition.midlet.MIDlet;
 
 /**
 * Main menu screen.
@@ -392,7 +390,7 @@ class MenuScreen extends PlayerData implements CommandListener {
 		{
 			// set sex of game player
 			
-			sexIndex = ( new Integer( optionGroup.getSelectedIndex( ) ) ).byteValue( );			
+			sexIndex = ( byte )optionGroup.getSelectedIndex( );			
 				
     		showDifficultyForm( );
 		}
@@ -400,7 +398,7 @@ class MenuScreen extends PlayerData implements CommandListener {
 		{
 			// set difficulty and start game
 			
-			difficultyIndex = ( new Integer( optionGroup.getSelectedIndex( ) ) ).byteValue( );
+			difficultyIndex = ( byte )optionGroup.getSelectedIndex( );
 			
 			// The controller is dropped after start, and messageShown switches this canvas to the
 			// loading text.

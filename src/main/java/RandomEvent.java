@@ -1,14 +1,14 @@
 public class RandomEvent
 {
 
-  private Messages listener;
+  private Messages strings;
   private GameState state;
 
   private String[] messages;
 
-  public RandomEvent(GameState state,Messages listener)
+  public RandomEvent(GameState state,Messages strings)
   {
-    this.listener  = listener;
+    this.strings  = strings;
       this.state = state;
       messages = new String[19];
       initMessages();
